@@ -1,0 +1,6 @@
+package za.co.evberia.paysdk.logic.extensions
+
+/**
+ * Extends Error, not Exception, so catch (e: Exception) will not catch it.
+ */
+class InvalidAmountString : Error("Attempted to convert an invalid amount string.")

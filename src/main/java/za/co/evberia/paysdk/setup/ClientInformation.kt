@@ -1,0 +1,7 @@
+package za.co.evberia.paysdk.setup
+
+/**
+ * Holds the client ID and secret, both fixed at construction.
+ */
+class ClientInformation(val clientID: String,
+                         val clientSecret: String)
