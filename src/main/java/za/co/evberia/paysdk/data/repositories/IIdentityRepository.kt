@@ -5,12 +5,12 @@ import za.co.evberia.paysdk.data.models.OAuthToken
 import za.co.evberia.paysdk.data.services.Resource
 
 /**
- * Both requests return nothing; observe otpLiveData and authTokenLiveData for results.
+ * Both requests return nothing; observe getOtpLiveData() and getAuthTokenLiveData() for results.
  */
 interface IIdentityRepository {
-    val otpLiveData: LiveData<Resource<Boolean>>
+    fun getOtpLiveData(): LiveData<Resource<Boolean>>
     fun requestOTP(cellphone:String)
 
-    val authTokenLiveData: LiveData<Resource<OAuthToken>>
+    fun getAuthTokenLiveData(): LiveData<Resource<OAuthToken>>
     fun requestToken(cellphone:String, otp:String)
 }

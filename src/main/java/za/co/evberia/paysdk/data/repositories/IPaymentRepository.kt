@@ -14,10 +14,10 @@ import za.co.evberia.paysdk.data.services.Resource
  */
 interface IPaymentRepository {
     fun requestMerchant(merchantID : String):LiveData<Resource<Merchant>>
-    val merchantLiveData: LiveData<Resource<Merchant>>
+    fun getMerchantLiveData(): LiveData<Resource<Merchant>>
 
     fun createPayment(merchantID: String, reference: String, amount: Long): LiveData<Resource<Payment>>
-    val createPaymentLiveData: LiveData<Resource<Payment>>
+    fun getCreatePaymentLiveData(): LiveData<Resource<Payment>>
 
     /**
      * These two return nothing and have no paired LiveData in this interface.
@@ -26,11 +26,11 @@ interface IPaymentRepository {
     fun executePayment(paymentID:String)
 
     fun requestPayment(paymentID:String):LiveData<Resource<Payment>>
-    val paymentLiveData: LiveData<Resource<Payment>>
+    fun getPaymentLiveData(): LiveData<Resource<Payment>>
     fun executePaymentWithCard(paymentID: String, cardID : String):LiveData<Resource<Payment>>
-    val executePaymentWithCardLiveData: LiveData<Resource<Payment>>
+    fun getExecutePaymentWithCardLiveData(): LiveData<Resource<Payment>>
     fun requestPaymentHistory():LiveData<Resource<List<Payment>>>
-    val paymentHistoryLiveData: LiveData<Resource<List<Payment>>>
+    fun getPaymentHistoryLiveData(): LiveData<Resource<List<Payment>>>
     fun requestTokenPaymentHistory(tokenID : String):LiveData<Resource<TokenWithPayments>>
     /**
      * A Map of LiveData, one per String key, rather than a single stream.
@@ -38,18 +38,18 @@ interface IPaymentRepository {
     val tokenPaymentHistoryLiveData: Map<String, LiveData<Resource<TokenWithPayments>>>
 
     fun requestTransactionHistory(): LiveData<Resource<List<Transaction>>>
-    val transactionHistoryLiveData: LiveData<Resource<List<Transaction>>>
+    fun getTransactionHistoryLiveData(): LiveData<Resource<List<Transaction>>>
 
     fun topupWithCard( topupCode: Int, amount: Long, cardID: String) : LiveData<Resource<Payment>>
-    val topupWithCardLiveData: LiveData<Resource<Payment>>
+    fun getTopupWithCardLiveData(): LiveData<Resource<Payment>>
 
     /**
      * No method in this interface takes input for these three streams.
      */
-    val topupFeeLiveData: LiveData<Resource<TopUpFee>>
+    fun getTopupFeeLiveData(): LiveData<Resource<TopUpFee>>
 
-    val instantEftTopUpLiveData: LiveData<Resource<InstantEftTransaction>>
+    fun getInstantEftTopUpLiveData(): LiveData<Resource<InstantEftTransaction>>
 
-    val outstandingBalanceLiveData: LiveData<Resource<Long>>
+    fun getOutstandingBalanceLiveData(): LiveData<Resource<Long>>
 
 }

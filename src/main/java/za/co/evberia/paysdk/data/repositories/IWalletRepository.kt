@@ -7,14 +7,11 @@ import za.co.evberia.paysdk.data.services.Resource
 
 interface IWalletRepository {
     fun requestWallet() : LiveData<Resource<Wallet>>
-    val walletLiveData: LiveData<Resource<Wallet>>
+    fun getWalletLiveData(): LiveData<Resource<Wallet>>
 
     fun requestRemoveCard() : LiveData<Resource<Wallet>>
-    val removeCardLiveData: LiveData<Resource<Wallet>>
+    fun getRemoveCardLiveData(): LiveData<Resource<Wallet>>
 
-    /**
-     * GetTopupAmounts is nullable inside the Resource, so observers must handle a null value.
-     */
-    fun requestTopupAmounts() : LiveData<Resource<GetTopupAmounts?>>
-    val topupAmountsLiveData: LiveData<Resource<GetTopupAmounts?>>
+    fun requestTopupAmounts() : LiveData<Resource<GetTopupAmounts>>
+    fun getTopupAmountsLiveData(): LiveData<Resource<GetTopupAmounts>>
 }

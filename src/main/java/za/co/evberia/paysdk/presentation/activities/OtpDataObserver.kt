@@ -8,9 +8,9 @@ import za.co.evberia.paysdk.R
 import za.co.evberia.paysdk.data.services.Resource
 import za.co.evberia.paysdk.presentation.utils.SoftKeyboardUtils
 
-internal class OtpDataObserver<T>(private val activity: OTPActivity) : Observer<Resource<Boolean>> {
+internal class OtpDataObserver<T>(internal val activity: OTPActivity) : Observer<Resource<Boolean>> {
 
-    override fun onChanged(result: Resource<Boolean>?) {
+    override fun onChanged(result: Resource<Boolean>) {
         // A null result is ignored, so the views keep their current state.
         result?.run {
             Log.d("LASER", "Otp data => $data")
@@ -48,6 +48,7 @@ internal class OtpDataObserver<T>(private val activity: OTPActivity) : Observer<
                     } ?: throw NullPointerException()
                     activity.setLoading(false)
                 }
+                else -> {}
             }
         }
     }

@@ -45,7 +45,7 @@ import za.co.evberia.paysdk.setup.EvberiaPay
 class TokenFlowActivity : AppCompatActivity() {
 
     private val viewModel: TokenFlowViewModel by lazy {
-        ViewModelProviders.of(this, TokenFlowViewModel.KodeinFactory(EvberiaPay.getInstance().kodein, applicationContext, EvberiaPay.environment)).get(TokenFlowViewModel::class.java)
+        ViewModelProviders.of(this, TokenFlowViewModel.KodeinFactory(EvberiaPay.instance.kodein, applicationContext, EvberiaPay.environment)).get(TokenFlowViewModel::class.java)
     }
 
     private val validator = TokenFlowValidator(this)
@@ -160,7 +160,7 @@ class TokenFlowActivity : AppCompatActivity() {
         viewModel.imagePickerLiveData.observe(this) { if (it == null) imagePicker.pickImage(CAPTURE_IMAGE_FROM_CAM) }
         viewModel.tokenDailyLimitCents.observe(this) { it?.let { tokenDailyLimitCents = it } }
 
-        viewModel.tokensLiveData.observe(this) {
+        viewModel.getTokensLiveData().observe(this) {
             if (it?.status == Resource.Status.SUCCESS) {
                 tokens = it.data
             }
@@ -168,27 +168,29 @@ class TokenFlowActivity : AppCompatActivity() {
 
         // The loader is hidden first, so any status other than LOADING leaves it hidden and Next
         // enabled again.
-        viewModel.updateToken.observe(this) {
+        viewModel.getUpdateToken().observe(this) {
             toggleLoader(false)
             when (it?.status) {
                 Resource.Status.LOADING -> toggleLoader(true)
                 Resource.Status.SUCCESS -> onComplete()
                 Resource.Status.ERROR -> onNetworkErrorUpdateToken(it.error!!)
                 Resource.Status.UNAUTHORIZED -> onUnauthorised()
+                else -> {}
             }
         }
 
-        viewModel.createToken.observe(this) {
+        viewModel.getCreateToken().observe(this) {
             toggleLoader(false)
             when (it?.status) {
                 Resource.Status.LOADING -> toggleLoader(true)
                 Resource.Status.SUCCESS -> onComplete()
                 Resource.Status.ERROR -> onNetworkErrorCreateToken(it.error!!)
                 Resource.Status.UNAUTHORIZED -> onUnauthorised()
+                else -> {}
             }
         }
 
-        viewModel.uploadTokenImage.observe(this) {
+        viewModel.getUploadTokenImage().observe(this) {
             toggleLoader(false)
             when (it?.status) {
                 Resource.Status.LOADING -> toggleLoader(true)
@@ -197,10 +199,11 @@ class TokenFlowActivity : AppCompatActivity() {
                 Resource.Status.SUCCESS -> viewModel.tokenImageIdLiveData.postValue(it.data?.tokenImageID)
                 Resource.Status.ERROR -> onNetworkErrorUploadImage(it.error!!)
                 Resource.Status.UNAUTHORIZED -> onUnauthorised()
+                else -> {}
             }
         }
 
-        viewModel.checkToken.observe(this) {
+        viewModel.getCheckToken().observe(this) {
             toggleLoader(false)
             when (it?.status) {
                 Resource.Status.LOADING -> toggleLoader(true)
@@ -235,12 +238,13 @@ class TokenFlowActivity : AppCompatActivity() {
                     }
                 }
                 Resource.Status.UNAUTHORIZED -> onUnauthorised()
+                else -> {}
             }
         }
 
         // FLAG_ACTIVITY_SINGLE_TOP sends scanned tags to onNewIntent of this instance instead of
         // starting a new activity.
-        nfcPendingIntent = PendingIntent.getActivity(this, 0, Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0)
+        nfcPendingIntent = PendingIntent.getActivity(this, 0, Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE)
     }
 
     override fun onBackPressed() {
@@ -316,6 +320,7 @@ class TokenFlowActivity : AppCompatActivity() {
             // CONFIRM is entered only for a priced token. For a free token the state stays
             // SET_DAILY_LIMIT, and Next then creates the token directly.
             TokenFlowViewModel.TokenFlowState.SET_DAILY_LIMIT -> if ((viewModel.tokenCheckLiveData.value?.price ?: 0) > 0) viewModel.tokenFlowStateLiveData.value = TokenFlowViewModel.TokenFlowState.CONFIRM
+            else -> {}
         }
     }
 
@@ -347,6 +352,7 @@ class TokenFlowActivity : AppCompatActivity() {
             TokenFlowViewModel.TokenFlowState.SET_PROFILE -> viewModel.tokenFlowStateLiveData.value = TokenFlowViewModel.TokenFlowState.ADD_TOKEN
             TokenFlowViewModel.TokenFlowState.SET_DAILY_LIMIT -> viewModel.tokenFlowStateLiveData.value = TokenFlowViewModel.TokenFlowState.SET_PROFILE
             TokenFlowViewModel.TokenFlowState.CONFIRM -> viewModel.tokenFlowStateLiveData.value = TokenFlowViewModel.TokenFlowState.SET_DAILY_LIMIT
+            else -> {}
         }
     }
 
@@ -487,7 +493,7 @@ class TokenFlowActivity : AppCompatActivity() {
                 byteArray[byteArray.size - 1] = CrcCalculator(Crc8.Crc8).Calc(it.id, 0, 7).toByte()
                 // Eight bytes give a 16-character upper-case hex string, which onNextClick parses
                 // with base 16.
-                viewModel.tokenNumberLiveData.postValue(toHexString(byteArray).toUpperCase())
+                viewModel.tokenNumberLiveData.postValue(byteArray.toHexString().uppercase())
             }
         }
 

@@ -69,7 +69,7 @@ class TokenConfirmationFragment : Fragment() {
         tokenChargeAmountText.text = (token.price.toCurrencyString())
         tokenChargeInfoText.text = getString(
             R.string.evberia_text_token_charge_info,
-            token.tokenType.toLowerCase()
+            token.tokenType.lowercase()
         )
     }
 }

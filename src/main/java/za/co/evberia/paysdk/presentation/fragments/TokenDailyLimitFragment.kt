@@ -89,7 +89,7 @@ class TokenDailyLimitFragment : Fragment() {
 
                 // The hint resource contains the literal text "card/band", which is swapped for
                 // the lower-cased token type.
-                tokenDailyLimitHintText.text = getString(R.string.evberia_text_daily_spend_hint).replace("card/band",it.tokenType.toLowerCase())
+                tokenDailyLimitHintText.text = getString(R.string.evberia_text_daily_spend_hint).replace("card/band",it.tokenType.lowercase())
             }
         }
     }

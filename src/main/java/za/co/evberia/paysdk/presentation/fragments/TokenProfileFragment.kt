@@ -122,7 +122,7 @@ class TokenProfileFragment : Fragment() {
             tokenProfileText.text =
                 getString(R.string.evberia_text_profile_header).replace(
                     "card/band",
-                    it.tokenType.toLowerCase()
+                    it.tokenType.lowercase()
                 )
         }
 

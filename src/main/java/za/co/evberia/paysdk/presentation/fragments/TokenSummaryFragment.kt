@@ -28,7 +28,7 @@ class TokenSummaryFragment : Fragment() {
         ViewModelProviders.of(
             activity!!,
             TokenFlowViewModel.KodeinFactory(
-                EvberiaPay.getInstance().kodein,
+                EvberiaPay.instance.kodein,
                 context!!.applicationContext,
                 EvberiaPay.environment
             )

@@ -2,6 +2,7 @@ package za.co.evberia.paysdk.presentation.repositories
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import org.json.JSONException
 import retrofit2.Response
 import za.co.evberia.paysdk.data.services.Resource
 import za.co.evberia.paysdk.logic.extensions.retrieveErrorMessage
@@ -36,8 +37,8 @@ class EvberiaApiHandler(private val context: Context) {
             }
         } else {
             //Handle 4xx client errors.
-            val message: String = response.errorBody()?.retrieveErrorMessage() ?: ""
-            // Without a readable error body the message is an empty string.
+            val message: String? = try { response.errorBody()?.retrieveErrorMessage()?.ifEmpty { null } } catch (e: JSONException) { null }
+            // Without a readable error body BadRequestError falls back to its generic message.
             liveData.value = Resource.error(ErrorUtils.BadRequestError(context, message))
             return true
         }

@@ -41,8 +41,8 @@ class IdentityRepository(
         // Sends the grant type "password" with the cellphone, the OTP and the host's client ID and
         // secret.
         identityClient.getToken(
-                EvberiaPay.getInstance().hostInformation.clientID,
-                EvberiaPay.getInstance().hostInformation.clientSecret,
+                EvberiaPay.instance.hostInformation.clientID,
+                EvberiaPay.instance.hostInformation.clientSecret,
                 "password",
                 cellphone,
                 otp,
@@ -83,8 +83,8 @@ class IdentityRepository(
         _otpLiveData.value = Resource.loading()
 
         val register = Register(
-                EvberiaPay.getInstance().hostInformation.clientID,
-                EvberiaPay.getInstance().hostInformation.clientSecret,
+                EvberiaPay.instance.hostInformation.clientID,
+                EvberiaPay.instance.hostInformation.clientSecret,
                 cellphone
         )
         identityClient.postRegister(register).enqueue(object : Callback<Void> {

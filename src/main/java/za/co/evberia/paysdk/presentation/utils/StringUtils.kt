@@ -24,7 +24,7 @@ object StringUtils {
             0 -> applicationContext.getString(R.string.evberia_account_live)
             1 -> applicationContext.getString(R.string.evberia_account_dev)
             2 -> applicationContext.getString(R.string.evberia_account_test)
-            else -> applicationContext.getString(R.string.evberia_sdk_live)
+            else -> applicationContext.getString(R.string.evberia_account_live)
         }
     }
 }

@@ -35,7 +35,7 @@ class CreatePaymentViewModel(private val walletRepo: WalletRepository, private v
         private val paymentRepo: PaymentRepository by kodein.instance(arg = M(applicationContext, env))
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CreatePaymentViewModel(walletRepo, paymentRepo) as T
         }
     }

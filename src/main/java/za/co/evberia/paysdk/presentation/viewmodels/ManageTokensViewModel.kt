@@ -49,7 +49,7 @@ class ManageTokensViewModel(private val tokenRepo: TokenRepository):
 
         // modelClass is never consulted, so this factory must only be asked for
         // ManageTokensViewModel.
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ManageTokensViewModel(tokenRepo) as T
         }
     }

@@ -40,7 +40,7 @@ class OTPViewModel(private val identityRepo: IdentityRepository): ViewModel() {
         private val identityRepo: IdentityRepository by kodein.instance(arg = M(applicationContext, env))
 
         // modelClass is ignored; only request OTPViewModel from this factory.
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return OTPViewModel(identityRepo) as T
         }
     }

@@ -53,7 +53,7 @@ class PayCardViewModel(private val walletRepo: WalletRepository,
         private val paymentRepo: PaymentRepository by kodein.instance(arg = M(applicationContext, env))
 
         // modelClass is ignored, so this factory must only be asked for PayCardViewModel.
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PayCardViewModel(walletRepo, paymentRepo) as T
         }
     }

@@ -47,7 +47,7 @@ class PayViewModel(private val walletRepo: WalletRepository, private val payment
         private val paymentRepo: PaymentRepository by kodein.instance(arg = M(applicationContext, env))
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is never consulted: this factory only builds PayViewModel, and the
             // unchecked cast cannot verify T at runtime.
             return with(modelClass) { PayViewModel(walletRepo, paymentRepo) as T }

@@ -21,7 +21,7 @@ class PaymentHistoryViewModel(private val paymentRepo: PaymentRepository): ViewM
      * entry exists for tokenID.
      */
     fun getPayments(tokenID: String): LiveData<Resource<TokenWithPayments>>? {
-        return this.paymentRepo.getTokenPaymentHistoryLiveData()[tokenID]
+        return this.paymentRepo.tokenPaymentHistoryLiveData[tokenID]
     }
 
     fun fetchHistory(tokenID: String): LiveData<Resource<TokenWithPayments>> {
@@ -38,7 +38,7 @@ class PaymentHistoryViewModel(private val paymentRepo: PaymentRepository): ViewM
         private val paymentRepo: PaymentRepository by kodein.instance(arg = M(applicationContext, env))
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Ignores modelClass, so only PaymentHistoryViewModel is ever built.
             return with(modelClass) { PaymentHistoryViewModel(paymentRepo) as T }
         }

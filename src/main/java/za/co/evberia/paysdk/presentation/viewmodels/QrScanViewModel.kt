@@ -52,7 +52,7 @@ class QrScanViewModel(private val walletRepo: WalletRepository, private val paym
         private val paymentRepo: PaymentRepository by kodein.instance(arg = M(applicationContext, env))
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is not checked and the cast is unchecked, so this factory must only be
             // asked for QrScanViewModel.
             return with(modelClass) { QrScanViewModel(walletRepo, paymentRepo) as T }

@@ -5,9 +5,9 @@ import android.net.Uri
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.M
@@ -35,7 +35,7 @@ class TokenFlowViewModel(private val tokenRepo: TokenRepository) : ViewModel() {
      * Spaces the user types are stripped, so "1234 5678" becomes "12345678". Only space characters
      * are removed, and the value updates only while it is observed.
      */
-    val cleanTokenNumberLiveData: LiveData<String> = Transformations.map(tokenNumberLiveData) {
+    val cleanTokenNumberLiveData: LiveData<String> = tokenNumberLiveData.map {
         it.replace(" ", "")
     }
 
@@ -104,7 +104,7 @@ class TokenFlowViewModel(private val tokenRepo: TokenRepository) : ViewModel() {
         private val tokenRepo: TokenRepository by kodein.instance(arg = M(applicationContext, env))
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is not checked. This factory always builds a TokenFlowViewModel, so
             // asking it for another class fails with ClassCastException where the result is used.
             return TokenFlowViewModel(tokenRepo) as T

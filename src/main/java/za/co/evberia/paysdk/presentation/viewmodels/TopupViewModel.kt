@@ -37,15 +37,15 @@ class TopupViewModel(
      * what each request call gives back.
      */
     fun getWallet() : LiveData<Resource<Wallet>> {
-        return walletRepo.walletLiveData
+        return walletRepo.getWalletLiveData()
     }
 
     fun getTopupAmounts() : LiveData<Resource<GetTopupAmounts>> {
-        return walletRepo.topupAmountsLiveData
+        return walletRepo.getTopupAmountsLiveData()
     }
 
     fun getTopupFee() : LiveData<Resource<TopUpFee>> {
-        return paymentRepo.topupFeeLiveData
+        return paymentRepo.getTopupFeeLiveData()
     }
 
     /**
@@ -53,15 +53,15 @@ class TopupViewModel(
      * requestRemoveCard() is postRemoveCard().
      */
     fun postRemoveCardObserver() : LiveData<Resource<Wallet>> {
-        return walletRepo.removeCardLiveData
+        return walletRepo.getRemoveCardLiveData()
     }
 
     fun getTopUpWithCard() : LiveData<Resource<Payment>> {
-        return paymentRepo.topupWithCardLiveData
+        return paymentRepo.getTopupWithCardLiveData()
     }
 
     fun getInstantEftTopUp() : LiveData<Resource<InstantEftTransaction>> {
-        return paymentRepo.instantEftTopUpLiveData
+        return paymentRepo.getInstantEftTopUpLiveData()
     }
 
     fun fetchWallet() : LiveData<Resource<Wallet>> {
@@ -112,7 +112,7 @@ class TopupViewModel(
         private val walletRepo: WalletRepository by kodein.instance(arg = M(applicationContext, env))
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is not checked. This factory always builds a TopupViewModel, so asking it
             // for another class fails with ClassCastException where the result is used.
             return TopupViewModel(walletRepo, paymentRepo) as T

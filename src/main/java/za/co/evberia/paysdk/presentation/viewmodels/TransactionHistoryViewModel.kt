@@ -55,7 +55,7 @@ internal class TransactionHistoryViewModel(
          * Ignores modelClass and always builds TransactionHistoryViewModel. The unchecked cast
          * means a request for another class fails at the caller, not here.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return TransactionHistoryViewModel(paymentRepo, walletRepo) as T
         }

@@ -100,7 +100,7 @@ class WalletHeader: RelativeLayout {
 
         // The flag is read only at inflation, so later changes do not affect existing headers.
         if (
-            EvberiaPay.getInstance().whiteLogo &&
+            EvberiaPay.instance.whiteLogo &&
             findViewById<ImageView>(R.id.evberia_logo) != null
         ) {
             // Show white logo, instead of default image

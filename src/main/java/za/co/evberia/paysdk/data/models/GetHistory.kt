@@ -1,0 +1,6 @@
+package za.co.evberia.paysdk.data.models
+
+data class GetHistory(
+    val payments: List<Payment>,
+    val wallet: Wallet?
+)

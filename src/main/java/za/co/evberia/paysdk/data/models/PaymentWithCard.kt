@@ -1,0 +1,6 @@
+package za.co.evberia.paysdk.data.models
+
+data class PaymentWithCard(
+    val paymentID: String,
+    val cardID: String
+)
