@@ -191,7 +191,7 @@ class PaySdkStubServer private constructor(sdkPort: Int, identityPort: Int) {
     }
 
     private fun checkClient(clientID: String?, secret: String?) {
-        if (clientID == null || clients[clientID] != secret) throw Fail(400, "invalid_client")
+        if (clientID == null || clients[clientID] != secret) throw Fail(400, "Unknown client")
     }
 
     // The payment SDK's server.
