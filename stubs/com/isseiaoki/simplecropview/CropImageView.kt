@@ -121,7 +121,8 @@ class CropImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView
     inner class SaveRequest(private val bitmap: Bitmap) {
         fun execute(uri: Uri, callback: SaveCallback) {
             try {
-                context.contentResolver.openOutputStream(uri).use { out ->
+                val stream = if (uri.scheme == "file") java.io.FileOutputStream(uri.path!!) else context.contentResolver.openOutputStream(uri)
+                stream.use { out ->
                     if (out == null || !bitmap.compress(compressFormat, compressQuality, out)) throw IllegalStateException("Could not save to $uri")
                 }
                 callback.onSuccess(uri)
