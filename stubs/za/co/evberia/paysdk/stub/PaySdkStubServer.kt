@@ -140,8 +140,6 @@ class PaySdkStubServer private constructor(sdkPort: Int, identityPort: Int) {
     @Synchronized fun createPayment(merchantID: String, reference: String, amount: Long): String =
         newPayment(merchantID, reference, amount).paymentID
 
-    @Synchronized fun paymentStatus(paymentID: String): Int? = payments[paymentID]?.let { refresh(it).status }
-
     /** A merchant's point of sale charges a card or band; returns the payment id, or throws with the refusal. */
     @Synchronized fun chargeToken(tokenNumber: Long, merchantID: String, amount: Long): String {
         val token = tokens.values.firstOrNull { it.tokenNumber == tokenNumber } ?: throw IllegalArgumentException("Unknown card/band")
