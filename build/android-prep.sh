@@ -17,6 +17,7 @@ mkdir -p $T/aars $T/classes
 
 IFS=":" read -r -a AAR_FILES < $T/aar-list.txt || true
 overlays=()
+assets=()
 for aar in "${AAR_FILES[@]}"; do
   [ -n "$aar" ] || continue
   name=$(basename "$aar" .aar)
@@ -41,13 +42,21 @@ for aar in "${AAR_FILES[@]}"; do
   if [ -f "$dir/res.flata" ]; then
     overlays=(-R "$dir/res.flata" "${overlays[@]}")   # reverse class-path order: nearest dependency wins
   fi
+  # AAR assets (e.g. libphonenumber's metadata, read by the country code picker) go into the APK
+  if [ ! -f "$dir/.assets-done" ]; then
+    unzip -q -o "$aar" -d "$dir" 'assets/*' 2>/dev/null || true
+    touch "$dir/.assets-done"
+  fi
+  if [ -d "$dir/assets" ]; then
+    assets+=(-A "$dir/assets")
+  fi
 done
 
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $MANIFEST | head -1)
 rm -rf $GEN $T/app-res.flata; mkdir -p $GEN
 aapt2 compile --dir src/main/res -o $T/app-res.flata
 aapt2 link -I "$FRAMEWORK" --manifest $MANIFEST --auto-add-overlay \
-  "${overlays[@]}" -R $T/app-res.flata \
+  "${overlays[@]}" -R $T/app-res.flata "${assets[@]}" \
   --extra-packages com.d6.schools:za.co.evberia.paysdk:com.d6.lib \
   --java $GEN --output-text-symbols $T/R.txt -o $T/resources.ap_
 perl build/gen-lib-r.pl $T/R.txt "$APP_PKG" $GEN $T/aars/*/

@@ -69,6 +69,10 @@ object Globals {
     val SSO_GRANT_TYPE_PHONE = "phone_number_token"
     val SSO_GRANT_TYPE_EMAIL = "email_token"
 
+    // Migration types: each is also the name of the older app's settings file
+    val MIGRATION_TYPE_COMMS = "D6Communicator"
+    val MIGRATION_TYPE_CONNECT = "d6Connect"
+
     // Push notification types
     val PUSH_TYPE_NOTICE = "NOTICE"
     val PUSH_COMMUNITY_UNSUBSCRIPTION = "COMMUNITY_UNSUBSCRIPTION"

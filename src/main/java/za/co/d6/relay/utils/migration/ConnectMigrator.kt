@@ -10,7 +10,7 @@ import java.io.File
 import za.co.d6.relay.data.utils.Globals
 import za.co.d6.relay.domain.models.input.ConnectMigrationIn
 import za.co.d6.relay.presentation.activities.AppActivity
-import za.co.d6.relay.presentation.fragments.onboarding.connect.SetupFragment
+import za.co.d6.relay.presentation.fragments.onboarding.comms.SetupFragment
 import za.co.d6.relay.utils.EnvModeHelper
 
 class ConnectMigrator(val context: Context) : Migrator() {
@@ -73,7 +73,7 @@ class ConnectMigrator(val context: Context) : Migrator() {
      */
     override fun getMigrationPayload(): Any {
         return ConnectMigrationIn(
-            appID = EnvModeHelper(context).appID,
+            appID = EnvModeHelper(context).getAppID(),
             appVersion = "9999.0.0",
             refreshingToken = getSettings().getString(CONNECT_REFRESH_TOKEN, "") ?: "",
             appId = getSettings().getInt(CONNECT_APP_ID, -1),

@@ -31,7 +31,7 @@ import za.co.d6.relay.data.local.SharedPreferencesManager
 import za.co.d6.relay.data.utils.Globals
 import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.presentation.fragments.BaseFragment
-import za.co.d6.relay.presentation.fragments.onboarding.SetupFragment
+import za.co.d6.relay.presentation.fragments.onboarding.comms.SetupFragment
 import za.co.d6.relay.utils.EnvModeHelper
 import za.co.d6.relay.utils.VersionHelper
 import za.co.d6.relay.viewModels.OnboardingViewModel

@@ -1,0 +1,3 @@
+package za.co.d6.relay.domain.models
+
+data class MigrationVideo(val url: String?)

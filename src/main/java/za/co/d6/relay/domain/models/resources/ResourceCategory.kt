@@ -1,0 +1,5 @@
+package za.co.d6.relay.domain.models.resources
+
+import java.util.UUID
+
+data class ResourceCategory(val id: UUID, val name: String)
