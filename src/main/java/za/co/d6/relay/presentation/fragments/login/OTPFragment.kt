@@ -50,7 +50,7 @@ class OTPFragment : BaseFragment("OTP") {
             }
         }
 
-        view.findViewById<Button>(R.id.button_resend).setOnClickListener {
+        view.findViewById<TextView>(R.id.button_resend).setOnClickListener {
             (requireActivity() as AppActivity).onLoadingStart()
             viewModel.resendOTP()
         }

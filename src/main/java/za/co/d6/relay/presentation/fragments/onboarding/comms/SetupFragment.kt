@@ -137,10 +137,13 @@ class SetupFragment() : BottomSheetDialogFragment() {
         // Both names are needed to update the profile; otherwise the user is asked for them.
         if (firstName.isNotEmpty() && lastName.isNotEmpty()) {
             viewModel.updateMe(firstName, lastName)
-            // Any non-null result, not only success, moves on to registration.
+            // Any non-null result, not only success, moves on to registration, which the login
+            // screen runs with its own loading indicator.
             viewModel.userDetailsUpdated.observe(viewLifecycleOwner) {
-                if (it != null)
+                if (it != null) {
                     viewModel.registrationRequired.postValue(true)
+                    dismiss()
+                }
             }
         } else
             continueToUserDetailsScreen()

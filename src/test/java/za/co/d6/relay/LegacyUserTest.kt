@@ -1,0 +1,69 @@
+package za.co.d6.relay
+
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import za.co.d6.relay.data.local.SharedPreferencesManager
+import za.co.d6.relay.presentation.activities.AppActivity
+import za.co.d6.relay.server.RelayServer
+
+/** A4: a user signed in to the legacy app is carried over without signing in again. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyUserTest {
+
+    private val server = RelayServer.shared()
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun legacyPrefs(accessToken: String, refreshToken: String) =
+        context.getSharedPreferences("D6Communicator", Context.MODE_PRIVATE).edit()
+            .putString("RELAY_SSO_ACCESS_TOKEN", accessToken)
+            .putString("RELAY_SSO_REFRESH_TOKEN", refreshToken)
+            .putLong("RELAY_SSO_ACCESS_TOKEN_EXPIRES_AT", 1_900_000_000_000)
+            .putString("USER_FIRST_NAME", "Lerato")
+            .putString("USER_LAST_NAME", "Dlamini")
+            .putString("INSTALLATION_ID", "legacy-installation-1")
+            .commit()
+
+    @Test
+    fun legacyUserIsCarriedOver() {
+        val user = server.state.addUser("+27831112222")
+        val tokens = server.state.issueTokens(user)
+        legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String)
+
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        // The next screen, the migration video, is not written: the app gets as far as going there
+        val error = assertThrows(IllegalArgumentException::class.java) {
+            idleUntil("migration done") { false }
+        }
+        assertTrue(error.message!!.contains("migrationVideoFragment"))
+
+        assertEquals("Lerato Dlamini", "${user.firstName} ${user.lastName}")
+        assertEquals("D6Communicator", server.state.migrations.single().second.get("type").asString)
+        assertEquals(1, server.state.registrations.size)
+        assertTrue(server.state.installations.any { it.second.get("installationId").asString == "legacy-installation-1" })
+        val spm = SharedPreferencesManager(activity)
+        assertEquals(tokens["accessToken"], spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN))
+        assertFalse(context.getSharedPreferences("D6Communicator", Context.MODE_PRIVATE).contains("RELAY_SSO_ACCESS_TOKEN"))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("SETUP_FRAGMENT") == null)
+    }
+
+    @Test
+    fun expiredLegacyTokenIsRefreshed() {
+        val user = server.state.addUser("+27831113333")
+        val tokens = server.state.issueTokens(user)
+        server.state.revokeAccessToken(tokens["accessToken"] as String)
+        legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String)
+
+        Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        assertThrows(IllegalArgumentException::class.java) { idleUntil("migration done") { false } }
+        assertEquals("Lerato", user.firstName)
+        assertEquals(1, server.state.migrations.size)
+    }
+}

@@ -1,0 +1,84 @@
+package za.co.d6.relay
+
+import android.view.InflateException
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import za.co.d6.relay.data.local.SharedPreferencesManager
+import za.co.d6.relay.presentation.activities.AppActivity
+import za.co.d6.relay.server.RelayServer
+
+/** A1-A3: the launcher shows sign-in; sign in by phone (new user, names) and by e-mail. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    private val server = RelayServer.shared()
+
+    /** Waits for the main screen. Until MainFragment is in this branch, its host fails to inflate. */
+    private fun signedIn(activity: AppActivity) {
+        try {
+            idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
+        } catch (e: InflateException) {
+            assertTrue(e.cause?.cause?.message!!.contains("MainFragment"))
+        }
+        assertTrue(activity.onScreen(R.id.drawerFragment))
+    }
+
+    @Test
+    fun newUserSignsInByPhoneAndEntersName() {
+        server.state.addCommunity("Example Primary School")
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        assertTrue(activity.onScreen(R.id.loginFragment))
+
+        activity.type(R.id.edit_phone_number, "821234567")
+        activity.click(R.id.button_next)
+        idleUntil("OTP screen") { activity.onScreen(R.id.OTPFragment) }
+        assertEquals("Enter the code we sent to +27821234567", activity.textOf(R.id.text_prompt))
+
+        activity.click(R.id.button_next)
+        assertEquals("Enter the code we sent you.", activity.textOf(R.id.text_error))
+        val otp = server.state.otps.getValue("+27821234567")
+        activity.type(R.id.edit_otp, if (otp == "111111") "222222" else "111111")
+        activity.click(R.id.button_next)
+        idleUntil("wrong code error") { activity.textOf(R.id.text_error) == "The code is not correct." }
+
+        activity.type(R.id.edit_otp, otp)
+        activity.click(R.id.button_next)
+        idleUntil("user details") { activity.onScreen(R.id.userDetailsFragment) }
+        assertEquals("You're new here!", activity.textOf(R.id.text_heading))
+        assertEquals(false, activity.findViewById<View>(R.id.button_next).isEnabled)
+
+        activity.type(R.id.edit_first_name, "Thandi")
+        activity.type(R.id.edit_last_name, "Mokoena")
+        activity.click(R.id.button_next)
+        signedIn(activity)
+
+        val user = server.state.findUser("+27821234567")!!
+        assertEquals("Thandi Mokoena", "${user.firstName} ${user.lastName}")
+        assertEquals(1, user.communityIds.size)
+        assertEquals(1, server.state.registrations.size)
+        assertTrue(SharedPreferencesManager(activity).getValueString(SharedPreferencesManager.USER).contains("Example Primary School"))
+    }
+
+    @Test
+    fun knownUserSignsInByEmail() {
+        server.state.addCommunity("Example Primary School")
+        server.state.addUser(null, "parent@example.org", "Sam", "Naidoo")
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+
+        activity.click(R.id.button_switch_method)
+        idleUntil("e-mail prompt") { activity.textOf(R.id.text_prompt) == "Enter your e-mail address" }
+        activity.type(R.id.edit_phone_number, "parent@example.org")
+        activity.click(R.id.button_next)
+        idleUntil("OTP screen") { activity.onScreen(R.id.OTPFragment) }
+
+        activity.type(R.id.edit_otp, server.state.otps.getValue("parent@example.org"))
+        activity.click(R.id.button_next)
+        signedIn(activity)
+        assertEquals(1, server.state.findUser("parent@example.org")!!.communityIds.size)
+    }
+}
