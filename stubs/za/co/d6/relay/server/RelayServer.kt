@@ -54,14 +54,15 @@ class RelayServer(val port: Int = PORT) {
 
     fun start(): RelayServer {
         routeSets.forEach { it(this) }
-        // Another test run on this machine may hold the port for a moment: wait for it
+        // Another test run on this machine may hold the port: wait for it to end
         var server: HttpServer? = null
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 300_000
         while (server == null) {
             try {
                 server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             } catch (e: BindException) {
                 if (System.currentTimeMillis() > deadline) throw e
+                if (server == null && System.currentTimeMillis() % 10_000 < 200) println("RelayServer: port $port busy, waiting")
                 Thread.sleep(200)
             }
         }

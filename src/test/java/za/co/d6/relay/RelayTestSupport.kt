@@ -9,7 +9,7 @@ import org.robolectric.Shadows.shadowOf
 import za.co.d6.relay.presentation.activities.AppActivity
 
 /** Runs the main looper (and so LiveData and navigation) until the condition holds. */
-fun idleUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun idleUntil(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

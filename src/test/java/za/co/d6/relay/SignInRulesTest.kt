@@ -1,0 +1,84 @@
+package za.co.d6.relay
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import retrofit2.HttpException
+import retrofit2.Response
+import za.co.d6.relay.data.local.SharedPreferencesManager
+import za.co.d6.relay.data.utils.Globals
+import za.co.d6.relay.presentation.activities.AppActivity
+import za.co.d6.relay.server.RelayServer
+import za.co.d6.relay.utils.EnvModeHelper
+import za.co.d6.relay.utils.ExceptionHelper
+import java.io.IOException
+
+/** The rules sign-in rests on: error paths, the persisted details step, app ids and messages. */
+@RunWith(RobolectricTestRunner::class)
+class SignInRulesTest {
+
+    private val server = RelayServer.shared()
+
+    @Test
+    fun rejectedNumberShowsTheServersMessage() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        activity.type(R.id.edit_phone_number, "12")
+        activity.click(R.id.button_next)
+        idleUntil("error") { ShadowDialog.getLatestDialog() != null }
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("That mobile number is not valid.", dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loader).visibility)
+        assertTrue(activity.onScreen(R.id.loginFragment))
+    }
+
+    @Test
+    fun restartBeforeNamesWereGivenAsksForThem() {
+        server.state.addCommunity("Example Primary School")
+        val user = server.state.addUser("+27841234567")
+        val spm = SharedPreferencesManager(RuntimeEnvironment.getApplication())
+        spm.save(SharedPreferencesManager.ACCESS_TOKEN, server.state.issueTokens(user)["accessToken"] as String)
+        spm.save(SharedPreferencesManager.USER_DETAILS_REQUIRED, true)
+
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        idleUntil("user details") { activity.onScreen(R.id.userDetailsFragment) }
+        activity.type(R.id.edit_first_name, "Ayanda")
+        activity.type(R.id.edit_last_name, "Zulu")
+        activity.click(R.id.button_next)
+        idleUntil("names saved") { user.firstName == "Ayanda" }
+        idleUntil("back to login") { activity.onScreen(R.id.loginFragment) || activity.onScreen(R.id.drawerFragment) }
+        assertEquals(false, spm.getValueBoolean(SharedPreferencesManager.USER_DETAILS_REQUIRED))
+    }
+
+    @Test
+    fun appIdFollowsTheMode() {
+        val context = RuntimeEnvironment.getApplication()
+        val spm = SharedPreferencesManager(context)
+        val helper = EnvModeHelper(context)
+        assertEquals("relay", helper.getAppID())
+        spm.save(SharedPreferencesManager.MODE, Globals.MODE_CUSTOM)
+        assertEquals("relay", helper.getAppID())
+        spm.save(SharedPreferencesManager.CUSTOM_APP_ID, "school-42")
+        assertEquals("school-42", helper.getAppID())
+        spm.save(SharedPreferencesManager.MODE, Globals.MODE_SALES)
+        assertEquals("relay-sales", helper.getAppID())
+    }
+
+    @Test
+    fun failuresBecomeMessages() {
+        val context = RuntimeEnvironment.getApplication()
+        fun http(body: String) = HttpException(Response.error<Unit>(400, body.toResponseBody()))
+        assertEquals("The code is not correct.", ExceptionHelper.handle(context, http("{\"message\":\"The code is not correct.\"}")))
+        assertEquals(context.getString(R.string.error_general), ExceptionHelper.handle(context, http("<html>")))
+        assertEquals(context.getString(R.string.error_connection), ExceptionHelper.handle(context, IOException("refused")))
+    }
+}
