@@ -29,7 +29,7 @@ class Call(
     fun string(name: String): String? = body?.get(name)?.takeIf { !it.isJsonNull }?.asString
 }
 
-class Reply(val status: Int, val body: Any? = null) {
+class Reply(val status: Int, val body: Any? = null, val contentType: String = "application/json") {
     companion object {
         fun ok(body: Any? = null) = Reply(200, body)
         fun error(status: Int, message: String) = Reply(status, mapOf("message" to message))
@@ -97,8 +97,8 @@ class RelayServer(val port: Int = PORT) {
             e.printStackTrace()
             Reply.error(400, e.message ?: e.toString())
         }
-        val bytes = (if (reply.body == null) "{}" else gson.toJson(reply.body)).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = reply.body as? ByteArray ?: (if (reply.body == null) "{}" else gson.toJson(reply.body)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -113,7 +113,7 @@ class RelayServer(val port: Int = PORT) {
         const val PORT = 8093
 
         /** Every area's routes; add yours here (one function per file). */
-        val routeSets: List<(RelayServer) -> Unit> = listOf(::onboardingRoutes)
+        val routeSets: List<(RelayServer) -> Unit> = listOf(::onboardingRoutes, ::resourceRoutes)
 
         private var shared: RelayServer? = null
 

@@ -30,11 +30,13 @@ class RelayState {
     val installations = mutableListOf<Pair<UUID?, JsonObject>>()
     val migrations = mutableListOf<Pair<UUID, JsonObject>>()
     var migrationVideoUrl: String? = null
+    val resources = ResourceStore()
 
     fun clear() {
         users.clear(); otps.clear(); accessTokens.clear(); refreshTokens.clear()
         communities.clear(); registrations.clear(); installations.clear(); migrations.clear()
         migrationVideoUrl = null
+        resources.clear()
     }
 
     fun newOtp(identifier: String): String {

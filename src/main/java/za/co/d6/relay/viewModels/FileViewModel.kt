@@ -45,6 +45,7 @@ class FileViewModel(
 
     var selectedChannelFilters: MutableLiveData<List<FilterOption>?> = MutableLiveData(null)
     var selectedCategoryFilter: UUID? = null
+    var selectedNoticeFilter: UUID? = null
 
     var channelFilters: MutableLiveData<LinkedHashMap<Community, List<FilterOption?>>> =
         MutableLiveData(LinkedHashMap())
@@ -107,7 +108,7 @@ class FileViewModel(
                 val environmentHelper = EnvModeHelper(appContext)
                 val appId = environmentHelper.getAppID()
                 val filterCommunity = currentFilter.value?.id
-                val resourceTypes = listOf(Globals.NOTICE_TYPE_FILE)
+                val resourceTypes = listOf(Globals.NOTICE_TYPE_FILE, Globals.NOTICE_TYPE_URL)
                 // A filter id that is not a UUID throws here and ends up in errorMessage.
                 val channels = selectedChannelFilters.value?.map { it.id as UUID }
                 val categoryIds = selectedCategoryFilter
@@ -117,7 +118,8 @@ class FileViewModel(
                     filterCommunity,
                     resourceTypes,
                     channels,
-                    categoryIds
+                    categoryIds,
+                    selectedNoticeFilter
                 ).getOrNull()
                 // Set synchronously so loadNextPage sees the new token at once, unlike the posted
                 // values.
@@ -167,7 +169,7 @@ class FileViewModel(
         for (item in list1) {
             val existingItem = mergedMap[item.identifier]
             if (existingItem != null) {
-                val mergedMoreItems = mutableListOf<ResourceSection>()
+                val mergedMoreItems = mutableListOf<Any>()
                 mergedMoreItems.addAll(existingItem.items)
                 mergedMoreItems.addAll(item.items)
 
@@ -188,7 +190,7 @@ class FileViewModel(
         for (item in list2) {
             val existingItem = mergedMap[item.identifier]
             if (existingItem != null) {
-                val mergedMoreItems = mutableListOf<ResourceSection>()
+                val mergedMoreItems = mutableListOf<Any>()
                 mergedMoreItems.addAll(existingItem.items)
                 mergedMoreItems.addAll(item.items)
 

@@ -27,6 +27,8 @@ object Globals {
     val NOTICE_TYPE_NOTICE_ATTACHMENT = "notice_attachment"
     val NOTICE_TYPE_PAYMENT = "payment"
     val NOTICE_TYPE_ALBUM = "album"
+    val NOTICE_TYPE_URL = "url"
+    val NOTICE_TYPE_RESOURCE_GROUPING = "resource_grouping"
     val NOTICE_TYPE_RESPONSE = "response"
     /**
      * Only the five response_* types are grouped here. The bare "response" type on the line above

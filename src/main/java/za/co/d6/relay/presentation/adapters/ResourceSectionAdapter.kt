@@ -21,8 +21,9 @@ import za.co.d6.relay.domain.models.resources.ResourceSection
  * with its own inner list.
  */
 class ResourceSectionAdapter(val context: Context,
-                             private var sections: ArrayList<ResourceSection?>,
-                             var listener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                             sections: List<ResourceSection?>,
+                             var clickListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private var sections = ArrayList(sections)
     private var VIEW_TYPE_LOADING: Int = 0
     var isLoaderVisible = false
     private val VIEW_TYPE_SECTION = 1
@@ -57,7 +58,7 @@ class ResourceSectionAdapter(val context: Context,
                     // The cast is unchecked. A category section must hold only ResourceCategory
                     // items, or the inner adapter fails when it reads one.
                     @Suppress("UNCHECKED_CAST")
-                    val adapter = ResourceCategoryAdapter(context, ArrayList(s!!.items as List<ResourceCategory>), listener)
+                    val adapter = ResourceCategoryAdapter(context, ArrayList(s!!.items as List<ResourceCategory>), clickListener)
                     // Stable ids here come from ResourceCategoryAdapter.getItemId, which uses the
                     // category UUIDs.
                     adapter.setHasStableIds(true)
@@ -72,7 +73,7 @@ class ResourceSectionAdapter(val context: Context,
                     }
 
                     @Suppress("UNCHECKED_CAST")
-                    val adapter = FileResourceAdapter(context, ArrayList(s!!.items as List<Resource<FileResource>>), listener)
+                    val adapter = FileResourceAdapter(context, ArrayList(s!!.items as List<Resource<FileResource>>), clickListener)
                     adapter.setHasStableIds(true)
                     viewHolder.sectionList.adapter = adapter
                 }

@@ -17,9 +17,11 @@ import za.co.d6.relay.domain.models.WebsiteTab
  * addPortal, an extra portal row comes first.
  */
 class WebsitePerCommunityAdapter constructor(private val context: Context,
-                                             private var communitiesWithWebsites: LinkedHashMap<Community?, List<WebsiteTab>?>,
+                                             websitesPerCommunity: Map<Community, List<WebsiteTab>>,
                                              private val addPortal: Boolean,
                                              private val listener: View.OnClickListener) : RecyclerView.Adapter<WebsitePerCommunityAdapter.ViewHolder>() {
+
+    private var communitiesWithWebsites = LinkedHashMap<Community?, List<WebsiteTab>?>(websitesPerCommunity)
 
     private var communities = arrayListOf<Community?>()
 
@@ -61,8 +63,8 @@ class WebsitePerCommunityAdapter constructor(private val context: Context,
             viewHolder.nameText.visibility = View.GONE
         }
 
-        // The portal row, or a community without tabs, gets a one-element list holding null.
-        viewHolder.list.adapter = WebsiteAdapter(context, community?.websideTabs ?: listOf(null), listener)
+        // The portal row gets a one-element list holding null; a community shows the tabs it was given.
+        viewHolder.list.adapter = WebsiteAdapter(context, communitiesWithWebsites[community] ?: listOf(null), listener)
     }
 
     /**

@@ -33,7 +33,11 @@ class FileMethodFragment : ResponsiveBottomSheetDialogFragment(), View.OnClickLi
     val spm: SharedPreferencesManager = getDefaultScope().get()
     var selectedMethod: String? = null
 
-    var onFilterSheetDismissListener: OpenFileFragment.OnFilterSheetDismissListener? = null
+    private var onFilterSheetDismissListener: OpenFileFragment.OnFilterSheetDismissListener? = null
+
+    fun setOnFilterSheetDismissListener(listener: OpenFileFragment.OnFilterSheetDismissListener?) {
+        onFilterSheetDismissListener = listener
+    }
 
     var id: UUID? = null
     var url: String? = null
@@ -119,9 +123,11 @@ class FileMethodFragment : ResponsiveBottomSheetDialogFragment(), View.OnClickLi
 
     private fun openFile() {
         val fragment = OpenFileFragment()
-        // The same Bundle is passed on, so OpenFileFragment receives identical keys. This sheet is
-        // dismissed only after that one is shown.
+        // The same Bundle is passed on with the chosen method, and the dismiss listener with it.
+        // This sheet is dismissed only after that one is shown.
+        arguments?.putString("method", selectedMethod)
         fragment.arguments = arguments
+        fragment.setOnFilterSheetDismissListener(onFilterSheetDismissListener)
         fragment.show((context as AppActivity).supportFragmentManager, "OPEN_FILE_FRAGMENT")
         dismiss()
     }

@@ -10,6 +10,8 @@ import za.co.d6.relay.R
 import za.co.d6.relay.domain.models.Article
 import za.co.d6.relay.domain.models.Event
 import za.co.d6.relay.domain.models.Notice
+import za.co.d6.relay.domain.models.WebsiteTab
+import za.co.d6.relay.presentation.fragments.websites.WebsiteFragmentArgs
 
 /**
  * Only the companion factories create directions; the private constructor keeps this class from
@@ -28,8 +30,9 @@ class MainFragmentDirections private constructor() {
 
         fun actionMainFragmentToResourceFragment(
             categoryId: UUID?,
-            categoryName: String?
-        ): NavDirections = ActionMainFragmentToResourceFragment(categoryId, categoryName)
+            categoryName: String?,
+            noticeId: UUID? = null
+        ): NavDirections = ActionMainFragmentToResourceFragment(categoryId, categoryName, noticeId)
 
         /**
          * Actions with no arguments use ActionOnlyNavDirections, which carries the action ID and
@@ -66,6 +69,12 @@ class MainFragmentDirections private constructor() {
 
         fun actionMainFragmentToManageCommunityFragment(): NavDirections =
                 ActionOnlyNavDirections(R.id.action_mainFragment_to_manageCommunityFragment)
+
+        fun actionMainFragmentToWebsiteFragment(website: WebsiteTab?): NavDirections =
+                ActionMainFragmentToWebsiteFragment(website)
+
+        fun actionMainFragmentToParentPortalFragment(): NavDirections =
+                ActionOnlyNavDirections(R.id.action_mainFragment_to_parentPortalFragment)
     }
 
     /**
@@ -117,7 +126,8 @@ class MainFragmentDirections private constructor() {
 
     private data class ActionMainFragmentToResourceFragment(
         val categoryId: UUID?,
-        val categoryName: String?
+        val categoryName: String?,
+        val noticeId: UUID?
     ) : NavDirections {
         override val actionId: Int = R.id.action_mainFragment_to_resourceFragment
 
@@ -133,6 +143,7 @@ class MainFragmentDirections private constructor() {
                     throw UnsupportedOperationException(UUID::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
                 }
                 result.putString("categoryName", this.categoryName)
+                result.putSerializable("noticeId", this.noticeId)
                 return result
             }
     }
@@ -233,5 +244,14 @@ class MainFragmentDirections private constructor() {
                 result.putString("videoId", this.videoId)
                 return result
             }
+    }
+
+    private data class ActionMainFragmentToWebsiteFragment(
+        val website: WebsiteTab?
+    ) : NavDirections {
+        override val actionId: Int = R.id.action_mainFragment_to_websiteFragment
+
+        override val arguments: Bundle
+            get() = WebsiteFragmentArgs(website).toBundle()
     }
 }

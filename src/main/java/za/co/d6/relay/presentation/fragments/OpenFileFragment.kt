@@ -43,7 +43,11 @@ class OpenFileFragment : ResponsiveBottomSheetDialogFragment() {
         fun onFilterSheetDismiss()
     }
 
-    var onFilterSheetDismissListener: OnFilterSheetDismissListener? = null
+    private var onFilterSheetDismissListener: OnFilterSheetDismissListener? = null
+
+    fun setOnFilterSheetDismissListener(listener: OnFilterSheetDismissListener?) {
+        onFilterSheetDismissListener = listener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

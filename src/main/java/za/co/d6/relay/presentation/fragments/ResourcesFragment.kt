@@ -94,8 +94,8 @@ class ResourcesFragment : BaseFilterFragment("Resources List"), OpenFileFragment
 
         adapter = ResourceSectionAdapter(requireContext(), mutableListOf(), clickListener = {
             when (it.tag) {
-                is Resource -> {
-                    val resource = it.tag as Resource
+                is Resource<*> -> {
+                    val resource = it.tag as Resource<*>
                     if (resource.type == Globals.NOTICE_TYPE_FILE) {
                         val attributes = resource.attributes as FileResource
                         viewModel.selectedResource.value = resource
@@ -219,6 +219,7 @@ class ResourcesFragment : BaseFilterFragment("Resources List"), OpenFileFragment
                         addOnScrollListener(paginationListener)
                     }
                 }
+                null -> {}
             }
         })
 
