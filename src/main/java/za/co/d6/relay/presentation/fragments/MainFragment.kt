@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import za.co.d6.relay.R
 import za.co.d6.relay.domain.models.WebsiteTab
+import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.presentation.fragments.websites.WebsiteTabFragment
 import za.co.d6.relay.utils.DynamicIconHelper
 import za.co.d6.relay.utils.DynamicTabsHelper
@@ -47,6 +48,8 @@ class MainFragment : BaseFragment("Main") {
 
     private fun setUpTabs() {
         val communities = mainViewModel.communities.value ?: return
+        // The communities are in: a reload started from the empty state is over
+        (activity as? AppActivity)?.onLoadingStop()
         if (communities.isEmpty()) {
             websiteTabs = null
             bottomNavigation.visibility = View.GONE

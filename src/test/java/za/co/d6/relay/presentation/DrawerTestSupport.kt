@@ -1,0 +1,70 @@
+package za.co.d6.relay.presentation
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import com.google.gson.JsonObject
+import java.util.UUID
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import za.co.d6.relay.R
+import za.co.d6.relay.data.local.SharedPreferencesManager
+import za.co.d6.relay.presentation.activities.AppActivity
+import za.co.d6.relay.server.RelayServer
+import za.co.d6.relay.server.RelayState
+import za.co.d6.relay.server.ServerUser
+
+/** A user of the stand-in server, subscribed to the given communities and signed in on the device. */
+fun signIn(vararg communities: JsonObject): ServerUser {
+    state = RelayServer.shared().state
+    val user = state.addUser("+27820000001", firstName = "Thandi", lastName = "Mokoena")
+    communities.forEach { user.communityIds += UUID.fromString(it.get("id").asString) }
+    val token = state.issueTokens(user)["accessToken"] as String
+    GlobalContext.get().get<SharedPreferencesManager>().save(SharedPreferencesManager.ACCESS_TOKEN, token)
+    return user
+}
+
+/** The stand-in server's state, emptied by signIn(). */
+lateinit var state: RelayState
+
+/** Starts the app and goes to the signed-in part, whose start is the main screen. */
+fun openDrawer(): AppActivity {
+    val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+    Navigation.findNavController(activity, R.id.nav_host_app_fragment).navigate(R.id.drawerFragment)
+    idleUntil { activity.findViewById<View>(R.id.nav_host_drawer_fragment) != null }
+    return activity
+}
+
+fun idleUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 5000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > deadline) throw AssertionError("condition not met in time")
+        Thread.sleep(10)
+    }
+}
+
+/** The texts the screen shows, in order. */
+fun AppActivity.texts(): List<String> {
+    val texts = mutableListOf<String>()
+    fun walk(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    walk(window.decorView)
+    return texts
+}
+
+/** The fragment the drawer's graph shows now. */
+fun AppActivity.drawerFragment(): Fragment =
+    supportFragmentManager.findFragmentById(R.id.nav_host_app_fragment)!!.childFragmentManager.fragments[0]
+        .childFragmentManager.findFragmentById(R.id.nav_host_drawer_fragment)!!.childFragmentManager.fragments[0]
+
+fun AppActivity.drawerDestination(): Int? =
+    Navigation.findNavController(this, R.id.nav_host_drawer_fragment).currentDestination?.id
