@@ -27,6 +27,8 @@ object Globals {
     val NOTICE_TYPE_NOTICE_ATTACHMENT = "notice_attachment"
     val NOTICE_TYPE_PAYMENT = "payment"
     val NOTICE_TYPE_ALBUM = "album"
+    val NOTICE_TYPE_URL = "url"
+    val NOTICE_TYPE_RESOURCE_GROUPING = "resource_grouping"
     val NOTICE_TYPE_RESPONSE = "response"
     /**
      * Only the five response_* types are grouped here. The bare "response" type on the line above
@@ -68,6 +70,10 @@ object Globals {
     // SSO grant types ------------->
     val SSO_GRANT_TYPE_PHONE = "phone_number_token"
     val SSO_GRANT_TYPE_EMAIL = "email_token"
+
+    // Migration types: each is also the name of the older app's settings file
+    val MIGRATION_TYPE_COMMS = "D6Communicator"
+    val MIGRATION_TYPE_CONNECT = "d6Connect"
 
     // Push notification types
     val PUSH_TYPE_NOTICE = "NOTICE"
