@@ -1,7 +1,6 @@
 package za.co.evberia.paysdk.setup
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -16,6 +15,7 @@ import za.co.evberia.paysdk.R
 import za.co.evberia.paysdk.useMainThreadCallbacks
 import za.co.evberia.paysdk.presentation.activities.OTPActivity
 import za.co.evberia.paysdk.presentation.activities.WelcomeActivity
+import za.co.evberia.paysdk.presentation.common.SharedPreferenceManager
 
 @RunWith(RobolectricTestRunner::class)
 class EvberiaPayTest {
@@ -40,8 +40,8 @@ class EvberiaPayTest {
         useMainThreadCallbacks()
         EvberiaPay.init(ClientInformation("client", "secret"))
         EvberiaPay.setCellphoneNumber("0821234567")
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PAY_SDK", Context.MODE_PRIVATE)
-        prefs.edit().putString("ACCESS_TOKEN", "token").commit()
+        EvberiaPay.logout(RuntimeEnvironment.getApplication())
+        SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).accessToken = "token"
 
         val views = mapOf<(Activity) -> Unit, Int>(
             { a: Activity -> EvberiaPay.pay(a, "payment-1", EvberiaPay.EVBERIA_ENVIRONMENT_TEST) } to R.id.evberia_button_top_up,
@@ -59,7 +59,7 @@ class EvberiaPayTest {
         assertEquals(listOf(WelcomeActivity::class.java.name), welcomes)
 
         // Without a token the flow asks for an OTP first; the number set on the SDK goes with it.
-        prefs.edit().remove("ACCESS_TOKEN").commit()
+        EvberiaPay.logout(RuntimeEnvironment.getApplication())
         val pay = start { EvberiaPay.pay(it, "payment-1") }
         val otp = shadowOf(pay).nextStartedActivityForResult
         assertEquals(OTPActivity::class.java.name, otp.intent.component!!.className)
