@@ -32,7 +32,7 @@ class PayOzowActivity : AppCompatActivity() {
         // Form body of name=value pairs joined by '&'. Each value is UTF-8 URL-encoded so an '&'
         // or '=' inside a value cannot split a pair. Amount falls back to 0 when the extra is
         // absent.
-        val urlParams = "Amount=${URLEncoder.encode(intent.getLongExtra(OZOW_AMOUNT, 0).toCurrencyString(""), "UTF-8")}" +
+        val urlParams = "Amount=${URLEncoder.encode(intent.getLongExtra(OZOW_AMOUNT, 0).toCurrencyString("").replace(",", ""), "UTF-8")}" +
                 "&CountryCode=${URLEncoder.encode(intent.getStringExtra(OZOW_COUNTRY_CODE), "UTF-8")}" +
                 "&CurrencyCode=${URLEncoder.encode(intent.getStringExtra(OZOW_CURRENCY_CODE), "UTF-8")}" +
                 "&SiteCode=${URLEncoder.encode(intent.getStringExtra(OZOW_SITE_CODE), "UTF-8")}" +
