@@ -10,7 +10,7 @@ import za.co.evberia.paysdk.data.models.Transaction
 import za.co.evberia.paysdk.data.services.Resource
 
 /**
- * Most request methods return a LiveData of the same Resource type as their paired property.
+ * Most request methods return a LiveData of the same Resource type as their paired getter.
  */
 interface IPaymentRepository {
     fun requestMerchant(merchantID : String):LiveData<Resource<Merchant>>
