@@ -42,7 +42,10 @@ class PaySdkStartTest {
     @Test
     fun start() {
         useMainThreadCallbacks()
-        val server = PaySdkStubServer.start()
+        val server = generateSequence(0) { it + 1 }.firstNotNullOf {
+            // The SDK's URLs name fixed ports, which another build on the machine may hold for a while.
+            runCatching { PaySdkStubServer.start() }.onFailure { e -> if (e !is java.net.BindException || it > 120) throw e; Thread.sleep(500) }.getOrNull()
+        }
         try {
             val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
             EvberiaPay.instance.hostInformation.let { server.addClient(it.clientID, it.clientSecret) }
