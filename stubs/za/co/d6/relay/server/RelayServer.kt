@@ -118,14 +118,26 @@ class RelayServer(val port: Int = PORT) {
 
         private var shared: RelayServer? = null
 
-        /** One running server for the whole test JVM, its state emptied on each call. */
+        /**
+         * One running server for the test JVM, its state emptied on each call. Test classes run in
+         * sandboxes with class loaders of their own, each with its own copy of this class: the one
+         * in use stops the server another copy left on the port (through a JVM-wide stop handle).
+         */
         @JvmStatic
         @Synchronized
         fun shared(): RelayServer {
-            val server = shared ?: RelayServer().start().also { shared = it }
+            var server = shared
+            if (server == null || server.http == null) {
+                (System.getProperties()[STOP_HANDLE] as? Runnable)?.run()
+                server = RelayServer().start()
+                shared = server
+                System.getProperties()[STOP_HANDLE] = Runnable { server.stop() }
+            }
             server.state.clear()
             return server
         }
+
+        private const val STOP_HANDLE = "relay.server.stop"
     }
 }
 

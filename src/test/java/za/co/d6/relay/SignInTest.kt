@@ -1,6 +1,5 @@
 package za.co.d6.relay
 
-import android.view.InflateException
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,16 +16,6 @@ import za.co.d6.relay.server.RelayServer
 class SignInTest {
 
     private val server = RelayServer.shared()
-
-    /** Waits for the main screen. Until MainFragment is in this branch, its host fails to inflate. */
-    private fun signedIn(activity: AppActivity) {
-        try {
-            idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
-        } catch (e: InflateException) {
-            assertTrue(e.cause?.cause?.message!!.contains("MainFragment"))
-        }
-        assertTrue(activity.onScreen(R.id.drawerFragment))
-    }
 
     @Test
     fun newUserSignsInByPhoneAndEntersName() {
@@ -55,7 +44,7 @@ class SignInTest {
         activity.type(R.id.edit_first_name, "Thandi")
         activity.type(R.id.edit_last_name, "Mokoena")
         activity.click(R.id.button_next)
-        signedIn(activity)
+        idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
 
         val user = server.state.findUser("+27821234567")!!
         assertEquals("Thandi Mokoena", "${user.firstName} ${user.lastName}")
@@ -78,7 +67,7 @@ class SignInTest {
 
         activity.type(R.id.edit_otp, server.state.otps.getValue("parent@example.org"))
         activity.click(R.id.button_next)
-        signedIn(activity)
+        idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
         assertEquals(1, server.state.findUser("parent@example.org")!!.communityIds.size)
     }
 }
