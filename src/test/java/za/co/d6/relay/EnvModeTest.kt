@@ -6,9 +6,9 @@ import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -19,9 +19,12 @@ import za.co.d6.relay.presentation.activities.AppActivity
 @RunWith(RobolectricTestRunner::class)
 class EnvModeTest {
 
+    @After
+    fun tearDown() = closeApp()
+
     @Test
     fun switchSavesAndRelaunches() {
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.text_mode_env).visibility)
 
         activity.click(R.id.button_env)
@@ -38,7 +41,7 @@ class EnvModeTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AppActivity::class.java.name, next.component!!.className)
 
-        val relaunched = Robolectric.buildActivity(AppActivity::class.java, next).setup().get()
+        val relaunched = startApp(next)
         assertEquals("STAGING · LAB", relaunched.textOf(R.id.text_mode_env))
         assertTrue(relaunched.findViewById<View>(R.id.text_mode_env).visibility == View.VISIBLE)
     }

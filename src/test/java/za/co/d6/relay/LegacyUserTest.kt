@@ -6,17 +6,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import za.co.d6.relay.data.local.SharedPreferencesManager
-import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.server.RelayServer
 
 /** A4: a user signed in to the legacy app is carried over without signing in again. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyUserTest {
+
+    @After
+    fun tearDown() = closeApp()
 
     private val server = RelayServer.shared()
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -37,7 +39,7 @@ class LegacyUserTest {
         val tokens = server.state.issueTokens(user)
         legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String)
 
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
         // The next screen, the migration video, is not written: the app gets as far as going there
         val error = assertThrows(IllegalArgumentException::class.java) {
             idleUntil("migration done") { false }
@@ -61,7 +63,7 @@ class LegacyUserTest {
         server.state.revokeAccessToken(tokens["accessToken"] as String)
         legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String)
 
-        Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        startApp()
         assertThrows(IllegalArgumentException::class.java) { idleUntil("migration done") { false } }
         assertEquals("Lerato", user.firstName)
         assertEquals(1, server.state.migrations.size)

@@ -6,9 +6,9 @@ import androidx.appcompat.app.AlertDialog
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -16,7 +16,6 @@ import retrofit2.HttpException
 import retrofit2.Response
 import za.co.d6.relay.data.local.SharedPreferencesManager
 import za.co.d6.relay.data.utils.Globals
-import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.server.RelayServer
 import za.co.d6.relay.utils.EnvModeHelper
 import za.co.d6.relay.utils.ExceptionHelper
@@ -26,11 +25,14 @@ import java.io.IOException
 @RunWith(RobolectricTestRunner::class)
 class SignInRulesTest {
 
+    @After
+    fun tearDown() = closeApp()
+
     private val server = RelayServer.shared()
 
     @Test
     fun rejectedNumberShowsTheServersMessage() {
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
         activity.type(R.id.edit_phone_number, "12")
         activity.click(R.id.button_next)
         idleUntil("error") { ShadowDialog.getLatestDialog() != null }
@@ -49,14 +51,33 @@ class SignInRulesTest {
         spm.save(SharedPreferencesManager.ACCESS_TOKEN, server.state.issueTokens(user)["accessToken"] as String)
         spm.save(SharedPreferencesManager.USER_DETAILS_REQUIRED, true)
 
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
         idleUntil("user details") { activity.onScreen(R.id.userDetailsFragment) }
         activity.type(R.id.edit_first_name, "Ayanda")
         activity.type(R.id.edit_last_name, "Zulu")
         activity.click(R.id.button_next)
         idleUntil("names saved") { user.firstName == "Ayanda" }
-        idleUntil("back to login") { activity.onScreen(R.id.loginFragment) || activity.onScreen(R.id.drawerFragment) }
+        idleUntil("main screen") { activity.onScreen(R.id.drawerFragment) }
         assertEquals(false, spm.getValueBoolean(SharedPreferencesManager.USER_DETAILS_REQUIRED))
+    }
+
+    @Test
+    fun debugOtpsSkipRegistration() {
+        server.state.addUser("+27851234567", firstName = "Pieter", lastName = "Botha")
+        val spm = SharedPreferencesManager(RuntimeEnvironment.getApplication())
+        spm.save(SharedPreferencesManager.ENV, Globals.ENV_STAGING)
+        spm.save(SharedPreferencesManager.DEBUG_OTPS, true)
+
+        val activity = startApp()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.text_debug).visibility)
+        activity.type(R.id.edit_phone_number, "851234567")
+        activity.click(R.id.button_next)
+        idleUntil("OTP screen") { activity.onScreen(R.id.OTPFragment) }
+        activity.type(R.id.edit_otp, server.state.otps.getValue("+27851234567"))
+        activity.click(R.id.button_next)
+        idleUntil("main screen") { activity.onScreen(R.id.drawerFragment) }
+        assertTrue(server.state.registrations.isNotEmpty())
+        assertTrue(server.state.findUser("+27851234567")!!.communityIds.isEmpty())
     }
 
     @Test

@@ -3,24 +3,26 @@ package za.co.d6.relay
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import za.co.d6.relay.data.local.SharedPreferencesManager
-import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.server.RelayServer
 
 /** A1-A3: the launcher shows sign-in; sign in by phone (new user, names) and by e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
+    @After
+    fun tearDown() = closeApp()
+
     private val server = RelayServer.shared()
 
     @Test
     fun newUserSignsInByPhoneAndEntersName() {
         server.state.addCommunity("Example Primary School")
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
         assertTrue(activity.onScreen(R.id.loginFragment))
 
         activity.type(R.id.edit_phone_number, "821234567")
@@ -57,7 +59,7 @@ class SignInTest {
     fun knownUserSignsInByEmail() {
         server.state.addCommunity("Example Primary School")
         server.state.addUser(null, "parent@example.org", "Sam", "Naidoo")
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
 
         activity.click(R.id.button_switch_method)
         idleUntil("e-mail prompt") { activity.textOf(R.id.text_prompt) == "Enter your e-mail address" }

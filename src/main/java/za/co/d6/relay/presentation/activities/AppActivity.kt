@@ -17,7 +17,6 @@ import org.koin.android.ext.android.get
 import za.co.d6.relay.R
 import za.co.d6.relay.data.local.SharedPreferencesManager
 import za.co.d6.relay.data.network.ApiClient
-import za.co.d6.relay.data.utils.Globals
 import za.co.d6.relay.domain.models.input.InstallationIn
 import za.co.d6.relay.utils.EnvModeHelper
 import java.util.UUID
@@ -97,7 +96,6 @@ class AppActivity : AppCompatActivity() {
     fun relaunchApp() {
         val intent = Intent(this, AppActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            .putExtra(Globals.BASE_URL_CHANGED, true)
         startActivity(intent)
         finish()
     }
