@@ -23,13 +23,13 @@ class LegacyUserTest {
     private val server = RelayServer.shared()
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun legacyPrefs(accessToken: String, refreshToken: String) =
+    private fun legacyPrefs(accessToken: String, refreshToken: String, lastName: String = "Dlamini") =
         context.getSharedPreferences("D6Communicator", Context.MODE_PRIVATE).edit()
             .putString("RELAY_SSO_ACCESS_TOKEN", accessToken)
             .putString("RELAY_SSO_REFRESH_TOKEN", refreshToken)
             .putLong("RELAY_SSO_ACCESS_TOKEN_EXPIRES_AT", 1_900_000_000_000)
             .putString("USER_FIRST_NAME", "Lerato")
-            .putString("USER_LAST_NAME", "Dlamini")
+            .putString("USER_LAST_NAME", lastName)
             .putString("INSTALLATION_ID", "legacy-installation-1")
             .commit()
 
@@ -66,6 +66,23 @@ class LegacyUserTest {
         startApp()
         assertThrows(IllegalArgumentException::class.java) { idleUntil("migration done") { false } }
         assertEquals("Lerato", user.firstName)
+        assertEquals(1, server.state.migrations.size)
+    }
+
+    @Test
+    fun legacyUserWithoutNameGivesIt() {
+        val user = server.state.addUser("+27831114444")
+        val tokens = server.state.issueTokens(user)
+        legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String, lastName = "")
+
+        val activity = startApp()
+        idleUntil("user details") { activity.onScreen(R.id.userDetailsFragment) }
+        assertEquals("Welcome back! Check your name", activity.textOf(R.id.text_heading))
+        assertEquals("Lerato", activity.textOf(R.id.edit_first_name))
+        activity.type(R.id.edit_last_name, "Khumalo")
+        activity.click(R.id.button_next)
+        assertThrows(IllegalArgumentException::class.java) { idleUntil("migration done") { false } }
+        assertEquals("Khumalo", user.lastName)
         assertEquals(1, server.state.migrations.size)
     }
 }
