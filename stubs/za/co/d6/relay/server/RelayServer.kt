@@ -140,9 +140,3 @@ class RelayServer(val port: Int = PORT) {
         private const val STOP_HANDLE = "relay.server.stop"
     }
 }
-
-fun main() {
-    val server = RelayServer().start()
-    server.state.addCommunity("Example Primary School")
-    println("Relay stand-in server on http://127.0.0.1:${server.port}/ (OTPs are printed here)")
-}
