@@ -6,28 +6,30 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import za.co.d6.relay.data.local.SharedPreferencesManager
-import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.server.RelayServer
 
 /** A4: a user signed in to the legacy app is carried over without signing in again. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyUserTest {
 
+    @After
+    fun tearDown() = closeApp()
+
     private val server = RelayServer.shared()
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun legacyPrefs(accessToken: String, refreshToken: String) =
+    private fun legacyPrefs(accessToken: String, refreshToken: String, lastName: String = "Dlamini") =
         context.getSharedPreferences("D6Communicator", Context.MODE_PRIVATE).edit()
             .putString("RELAY_SSO_ACCESS_TOKEN", accessToken)
             .putString("RELAY_SSO_REFRESH_TOKEN", refreshToken)
             .putLong("RELAY_SSO_ACCESS_TOKEN_EXPIRES_AT", 1_900_000_000_000)
             .putString("USER_FIRST_NAME", "Lerato")
-            .putString("USER_LAST_NAME", "Dlamini")
+            .putString("USER_LAST_NAME", lastName)
             .putString("INSTALLATION_ID", "legacy-installation-1")
             .commit()
 
@@ -37,7 +39,7 @@ class LegacyUserTest {
         val tokens = server.state.issueTokens(user)
         legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String)
 
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
         // The next screen, the migration video, is not written: the app gets as far as going there
         val error = assertThrows(IllegalArgumentException::class.java) {
             idleUntil("migration done") { false }
@@ -61,9 +63,26 @@ class LegacyUserTest {
         server.state.revokeAccessToken(tokens["accessToken"] as String)
         legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String)
 
-        Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        startApp()
         assertThrows(IllegalArgumentException::class.java) { idleUntil("migration done") { false } }
         assertEquals("Lerato", user.firstName)
+        assertEquals(1, server.state.migrations.size)
+    }
+
+    @Test
+    fun legacyUserWithoutNameGivesIt() {
+        val user = server.state.addUser("+27831114444")
+        val tokens = server.state.issueTokens(user)
+        legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String, lastName = "")
+
+        val activity = startApp()
+        idleUntil("user details") { activity.onScreen(R.id.userDetailsFragment) }
+        assertEquals("Welcome back! Check your name", activity.textOf(R.id.text_heading))
+        assertEquals("Lerato", activity.textOf(R.id.edit_first_name))
+        activity.type(R.id.edit_last_name, "Khumalo")
+        activity.click(R.id.button_next)
+        assertThrows(IllegalArgumentException::class.java) { idleUntil("migration done") { false } }
+        assertEquals("Khumalo", user.lastName)
         assertEquals(1, server.state.migrations.size)
     }
 }

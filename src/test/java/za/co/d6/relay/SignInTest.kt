@@ -1,37 +1,28 @@
 package za.co.d6.relay
 
-import android.view.InflateException
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import za.co.d6.relay.data.local.SharedPreferencesManager
-import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.server.RelayServer
 
 /** A1-A3: the launcher shows sign-in; sign in by phone (new user, names) and by e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
-    private val server = RelayServer.shared()
+    @After
+    fun tearDown() = closeApp()
 
-    /** Waits for the main screen. Until MainFragment is in this branch, its host fails to inflate. */
-    private fun signedIn(activity: AppActivity) {
-        try {
-            idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
-        } catch (e: InflateException) {
-            assertTrue(e.cause?.cause?.message!!.contains("MainFragment"))
-        }
-        assertTrue(activity.onScreen(R.id.drawerFragment))
-    }
+    private val server = RelayServer.shared()
 
     @Test
     fun newUserSignsInByPhoneAndEntersName() {
         server.state.addCommunity("Example Primary School")
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
         assertTrue(activity.onScreen(R.id.loginFragment))
 
         activity.type(R.id.edit_phone_number, "821234567")
@@ -55,7 +46,7 @@ class SignInTest {
         activity.type(R.id.edit_first_name, "Thandi")
         activity.type(R.id.edit_last_name, "Mokoena")
         activity.click(R.id.button_next)
-        signedIn(activity)
+        idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
 
         val user = server.state.findUser("+27821234567")!!
         assertEquals("Thandi Mokoena", "${user.firstName} ${user.lastName}")
@@ -68,7 +59,7 @@ class SignInTest {
     fun knownUserSignsInByEmail() {
         server.state.addCommunity("Example Primary School")
         server.state.addUser(null, "parent@example.org", "Sam", "Naidoo")
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = startApp()
 
         activity.click(R.id.button_switch_method)
         idleUntil("e-mail prompt") { activity.textOf(R.id.text_prompt) == "Enter your e-mail address" }
@@ -78,7 +69,7 @@ class SignInTest {
 
         activity.type(R.id.edit_otp, server.state.otps.getValue("parent@example.org"))
         activity.click(R.id.button_next)
-        signedIn(activity)
+        idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
         assertEquals(1, server.state.findUser("parent@example.org")!!.communityIds.size)
     }
 }
