@@ -54,8 +54,6 @@ class RelayServer(val port: Int = PORT) {
 
     fun start(): RelayServer {
         routeSets.forEach { it(this) }
-        // A server left by another Robolectric sandbox of this JVM (its own copy of this class) gives way
-        (System.getProperties().remove(RUNNING) as? Runnable)?.run()
         // Another test run on this machine may hold the port: wait for it to end
         var server: HttpServer? = null
         val deadline = System.currentTimeMillis() + 300_000
@@ -71,7 +69,6 @@ class RelayServer(val port: Int = PORT) {
         server.createContext("/") { handle(it) }
         server.start()
         http = server
-        System.getProperties()[RUNNING] = Runnable { stop() }
         return this
     }
 
@@ -115,7 +112,6 @@ class RelayServer(val port: Int = PORT) {
 
     companion object {
         const val PORT = 8093
-        private const val RUNNING = "za.co.d6.relay.server.running"
 
         /** Every area's routes; add yours here (one function per file). */
         val routeSets: List<(RelayServer) -> Unit> = listOf(::onboardingRoutes, ::resourceRoutes)
