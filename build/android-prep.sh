@@ -24,7 +24,7 @@ for aar in "${AAR_FILES[@]}"; do
   dir=$T/aars/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
-    unzip -q -o "$aar" -d "$dir" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
+    unzip -q -o "$aar" -d "$dir" 'classes.jar' 'libs/*' 'res/*' 'assets/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/versions/*' 'module-info.class' 2>/dev/null || true
     done
@@ -43,10 +43,6 @@ for aar in "${AAR_FILES[@]}"; do
     overlays=(-R "$dir/res.flata" "${overlays[@]}")   # reverse class-path order: nearest dependency wins
   fi
   # AAR assets (e.g. libphonenumber's metadata, read by the country code picker) go into the APK
-  if [ ! -f "$dir/.assets-done" ]; then
-    unzip -q -o "$aar" -d "$dir" 'assets/*' 2>/dev/null || true
-    touch "$dir/.assets-done"
-  fi
   if [ -d "$dir/assets" ]; then
     assets+=(-A "$dir/assets")
   fi
