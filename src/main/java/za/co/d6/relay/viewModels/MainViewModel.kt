@@ -22,7 +22,8 @@ class MainViewModel(
     private val apiClient: ApiClient
 ) : AndroidViewModel(application) {
 
-    val currentFilter = MutableLiveData<Community>()
+    // Set (to null, all communities) from the start, so the lists observing it load at once
+    val currentFilter = MutableLiveData<Community>(null)
     val user = MutableLiveData<User>()
     val communities = MediatorLiveData<List<Community>>().apply {
         addSource(user) { value = it.communities }

@@ -68,3 +68,19 @@ fun AppActivity.drawerFragment(): Fragment =
 
 fun AppActivity.drawerDestination(): Int? =
     Navigation.findNavController(this, R.id.nav_host_drawer_fragment).currentDestination?.id
+
+/** Taps the list row (the nearest clickable parent) that shows the given text. */
+fun AppActivity.tapRow(text: String) {
+    fun find(view: View): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+        return null
+    }
+    var view: View = find(window.decorView) ?: throw AssertionError("no \"$text\" on screen: " + texts())
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun date(day: String): java.util.Date = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).parse(day)!!
