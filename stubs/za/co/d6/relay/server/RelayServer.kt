@@ -54,14 +54,15 @@ class RelayServer(val port: Int = PORT) {
 
     fun start(): RelayServer {
         routeSets.forEach { it(this) }
-        // Another test run on this machine may hold the port for a moment: wait for it
+        // Another test run on this machine may hold the port: wait for it to end
         var server: HttpServer? = null
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 300_000
         while (server == null) {
             try {
                 server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             } catch (e: BindException) {
                 if (System.currentTimeMillis() > deadline) throw e
+                if (server == null && System.currentTimeMillis() % 10_000 < 200) println("RelayServer: port $port busy, waiting")
                 Thread.sleep(200)
             }
         }
@@ -117,14 +118,26 @@ class RelayServer(val port: Int = PORT) {
 
         private var shared: RelayServer? = null
 
-        /** One running server for the whole test JVM, its state emptied on each call. */
+        /**
+         * One running server for the test JVM, its state emptied on each call. Test classes run in
+         * sandboxes with class loaders of their own, each with its own copy of this class: the one
+         * in use stops the server another copy left on the port (through a JVM-wide stop handle).
+         */
         @JvmStatic
         @Synchronized
         fun shared(): RelayServer {
-            val server = shared ?: RelayServer().start().also { shared = it }
+            var server = shared
+            if (server == null || server.http == null) {
+                (System.getProperties()[STOP_HANDLE] as? Runnable)?.run()
+                server = RelayServer().start()
+                shared = server
+                System.getProperties()[STOP_HANDLE] = Runnable { server.stop() }
+            }
             server.state.clear()
             return server
         }
+
+        private const val STOP_HANDLE = "relay.server.stop"
     }
 }
 
