@@ -50,6 +50,7 @@ class ResourcesTest {
 
         Navigation.findNavController(activity, R.id.nav_host_drawer_fragment).popBackStack()
         idleUntil { activity.texts().contains("Homework") }
+        assertEquals("Relay", activity.supportActionBar?.title)
         activity.tapRow("Homework")
         idleUntil { activity.drawerDestination() == R.id.resourceFragment && activity.texts().contains("Reading list.pdf") }
         assertFalse(activity.texts().contains("Term dates"))

@@ -37,6 +37,8 @@ class MainFragment : BaseFragment("Main") {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Back from a category or a website, whose names the action bar showed
+        (activity as AppActivity).supportActionBar?.title = getString(R.string.app_name)
         bottomNavigation = view.findViewById(R.id.bottom_navigation)
         bottomNavigation.setOnItemSelectedListener {
             showTab(it.itemId)
