@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
+import android.widget.Toast
 
 object FileOpener {
 
@@ -31,6 +32,7 @@ object FileOpener {
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show()
         }
     }
 }
