@@ -9,12 +9,12 @@ import androidx.navigation.Navigation
 import com.google.gson.JsonObject
 import java.util.UUID
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import za.co.d6.relay.R
 import za.co.d6.relay.data.local.SharedPreferencesManager
 import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.server.RelayServer
+import za.co.d6.relay.startApp
 import za.co.d6.relay.server.RelayState
 import za.co.d6.relay.server.ServerUser
 
@@ -33,7 +33,7 @@ lateinit var state: RelayState
 
 /** Starts the app and goes to the signed-in part, whose start is the main screen. */
 fun openDrawer(): AppActivity {
-    val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+    val activity = startApp()
     Navigation.findNavController(activity, R.id.nav_host_app_fragment).navigate(R.id.drawerFragment)
     idleUntil { activity.findViewById<View>(R.id.nav_host_drawer_fragment) != null }
     return activity

@@ -7,9 +7,11 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import za.co.d6.relay.closeApp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -20,6 +22,9 @@ import za.co.d6.relay.server.addWebsiteTab
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenTest {
+
+    @After
+    fun closeActivities() = closeApp()
 
     private fun online(connected: Boolean) {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

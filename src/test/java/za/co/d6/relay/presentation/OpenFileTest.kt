@@ -6,10 +6,12 @@ import java.io.File
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import za.co.d6.relay.closeApp
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -25,6 +27,9 @@ import za.co.d6.relay.server.addResource
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1000dp")
 class OpenFileTest {
+
+    @After
+    fun closeActivities() = closeApp()
 
     private val application get() = shadowOf(RuntimeEnvironment.getApplication())
 

@@ -4,10 +4,12 @@ import androidx.appcompat.app.AlertDialog
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import za.co.d6.relay.closeApp
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -20,6 +22,9 @@ import za.co.d6.relay.viewModels.FileViewModel
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1000dp")
 class ResourceRulesTest {
+
+    @After
+    fun closeActivities() = closeApp()
 
     private fun sizes(sections: List<ResourceSection>?) = sections?.map { it.titleFormatted to it.items.size }
 

@@ -6,9 +6,11 @@ import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import za.co.d6.relay.closeApp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -20,6 +22,9 @@ import za.co.d6.relay.server.addResource
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1000dp")
 class ResourcesTest {
+
+    @After
+    fun closeActivities() = closeApp()
 
     @Test
     fun listOpensLinksGroupingsAndCategories() {

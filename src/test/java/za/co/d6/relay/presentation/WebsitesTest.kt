@@ -5,9 +5,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import za.co.d6.relay.closeApp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -18,6 +20,9 @@ import za.co.d6.relay.server.addWebsiteTab
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1000dp")
 class WebsitesTest {
+
+    @After
+    fun closeActivities() = closeApp()
 
     private fun openSchoolWithTabs(count: Int) = run {
         signIn()
