@@ -9,12 +9,12 @@ import androidx.navigation.Navigation
 import com.google.gson.JsonObject
 import java.util.UUID
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import za.co.d6.relay.R
 import za.co.d6.relay.data.local.SharedPreferencesManager
 import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.server.RelayServer
+import za.co.d6.relay.startApp
 import za.co.d6.relay.server.RelayState
 import za.co.d6.relay.server.ServerUser
 
@@ -33,7 +33,7 @@ lateinit var state: RelayState
 
 /** Starts the app and goes to the signed-in part, whose start is the main screen. */
 fun openDrawer(): AppActivity {
-    val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+    val activity = startApp()
     Navigation.findNavController(activity, R.id.nav_host_app_fragment).navigate(R.id.drawerFragment)
     idleUntil { activity.findViewById<View>(R.id.nav_host_drawer_fragment) != null }
     return activity
@@ -68,3 +68,19 @@ fun AppActivity.drawerFragment(): Fragment =
 
 fun AppActivity.drawerDestination(): Int? =
     Navigation.findNavController(this, R.id.nav_host_drawer_fragment).currentDestination?.id
+
+/** Taps the list row (the nearest clickable parent) that shows the given text. */
+fun AppActivity.tapRow(text: String) {
+    fun find(view: View): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+        return null
+    }
+    var view: View = find(window.decorView) ?: throw AssertionError("no \"$text\" on screen: " + texts())
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun date(day: String): java.util.Date = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).parse(day)!!
