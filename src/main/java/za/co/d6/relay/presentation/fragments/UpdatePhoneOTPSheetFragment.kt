@@ -46,7 +46,7 @@ class UpdatePhoneOTPSheetFragment: ResponsiveBottomSheetDialogFragment() {
         // Stays disabled until the OTP field holds at least one character, so an empty code is
         // never submitted.
         binding.buttonNext.isEnabled = false
-        binding.textPrompt.text = String.format(getString(R.string.confirmation_code_sent_to_s, viewModel.getPhone()))
+        binding.textPrompt.text = String.format(getString(R.string.confirmation_code_sent_to_s, viewModel.phone))
 
         binding.editOtp.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
