@@ -1,0 +1,30 @@
+package com.d6.lib.activities;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.d6.lib.D6CommunicatorApplication;
+import com.d6.lib.R;
+import com.d6.lib.models.FeedItem;
+import com.d6.lib.services.DataCache;
+import com.d6.lib.utils.SharedPreferencesManager;
+
+/**
+ * Shows a calendar event from the live feed, passed in the "FEED_ITEM" extra.
+ */
+public class EventActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lib_activity_item);
+
+        FeedItem feedItem = (FeedItem) getIntent().getSerializableExtra("FEED_ITEM");
+        D6CommunicatorApplication application = (D6CommunicatorApplication) getApplication();
+        String language = SharedPreferencesManager.getInstance(this).getLanguageChoice();
+        TextView title = findViewById(R.id.lib_item_title);
+        title.setText(DataCache.getInstance(application).getCalendar(feedItem.getIdentifier()).getDefaultTitle(language));
+    }
+}

@@ -1,0 +1,75 @@
+package com.d6.lib
+
+import android.os.Looper
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.d6.lib.activities.MainActivity
+import com.d6.lib.activities.NewsActivity
+import com.d6.lib.models.Article
+import com.d6.lib.models.FeedItem
+import com.d6.lib.models.News
+import com.d6.lib.models.Settings
+import com.d6.lib.models.UserFeed
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = D6CommunicatorApplication::class)
+class LiveFeedTest {
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    @Test
+    fun showsTheCachedFeedRefreshesSearchesAndOpensItems() {
+        cacheFeed()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        val list = activity.findViewById<RecyclerView>(R.id.list_feeds)
+        assertEquals(setOf("School closed on Friday", "Sports day results", "A letter from the principal"), list.rows().keys)
+
+        // a refresh shows what the cache holds now
+        val session = libApplication().daoSession
+        session.newsDao.insert(News(5L, "New term dates", null))
+        session.feedItemDao.insert(FeedItem(null, 5L, 5, false))
+        activity.refreshListener.onRefresh()
+        settle()
+        assertTrue(list.rows().containsKey("New term dates"))
+        assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.list_live_feeds_refresh).isRefreshing)
+
+        activity.findViewById<SearchView>(R.id.lib_search).setQuery("SPORTS", false)
+        settle()
+        assertEquals(setOf("Sports day results", "A letter from the principal"), list.rows().keys)
+
+        list.rows().getValue("Sports day results").performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(NewsActivity::class.java.name, opened.component!!.className)
+        assertEquals(2L, (opened.getSerializableExtra("FEED_ITEM") as FeedItem).identifier)
+
+        list.rows().getValue("A letter from the principal").performClick()
+        session.articleDao.detachAll()
+        assertTrue(session.articleDao.load(4L).read)
+    }
+
+    @Test
+    fun aSingleSchoolShowsOnlyArticlesForItsFeed() {
+        val session = libApplication().daoSession
+        session.userFeedDao.insert(UserFeed(12L, "Example Primary"))
+        session.settingsDao.insert(Settings(12L, null, true, true, true, true, true, true))
+        listOf("[12]", "[12,3]", "[3,12]", "[3,12,7]", "[112]", "[1,2]", "[121,3]").forEachIndexed { i, ids ->
+            session.articleDao.insert(Article(i + 1L, "Article for $ids", ids, false))
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        assertEquals(setOf("Article for [12]", "Article for [12,3]", "Article for [3,12]", "Article for [3,12,7]"),
+            activity.findViewById<RecyclerView>(R.id.list_feeds).rows().keys)
+    }
+}
