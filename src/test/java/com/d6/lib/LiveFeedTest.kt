@@ -1,6 +1,7 @@
 package com.d6.lib
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -52,7 +53,8 @@ class LiveFeedTest {
         list.rows().getValue("Sports day results").performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(NewsActivity::class.java.name, opened.component!!.className)
-        assertEquals(2L, (opened.getSerializableExtra("FEED_ITEM") as FeedItem).identifier)
+        val news = Robolectric.buildActivity(NewsActivity::class.java, opened).setup().get()
+        assertEquals("Sports day results", news.findViewById<TextView>(R.id.lib_item_title).text.toString())
 
         list.rows().getValue("A letter from the principal").performClick()
         session.articleDao.detachAll()
