@@ -6,6 +6,7 @@ public class Event {
 
     private Long identifier;
     private String title;
+    /** Translations of the title: a JSON object keyed by language code, or null. */
     private String titles;
 
     public Event() {

@@ -8,6 +8,7 @@ public class Homework implements Serializable {
 
     private Long identifier;
     private String title;
+    /** Translations of the title: a JSON object keyed by language code, or null. */
     private String titles;
 
     public Homework() {
