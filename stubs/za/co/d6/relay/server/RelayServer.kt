@@ -114,7 +114,7 @@ class RelayServer(val port: Int = PORT) {
         const val PORT = 8093
 
         /** Every area's routes; add yours here (one function per file). */
-        val routeSets: List<(RelayServer) -> Unit> = listOf(::onboardingRoutes, ::resourceRoutes)
+        val routeSets: List<(RelayServer) -> Unit> = listOf(::onboardingRoutes, ::resourceRoutes, ::screenRoutes)
 
         private var shared: RelayServer? = null
 

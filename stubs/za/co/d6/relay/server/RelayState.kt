@@ -31,12 +31,14 @@ class RelayState {
     val migrations = mutableListOf<Pair<UUID, JsonObject>>()
     var migrationVideoUrl: String? = null
     val resources = ResourceStore()
+    val screens = ScreenStore()
 
     fun clear() {
         users.clear(); otps.clear(); accessTokens.clear(); refreshTokens.clear()
         communities.clear(); registrations.clear(); installations.clear(); migrations.clear()
         migrationVideoUrl = null
         resources.clear()
+        screens.clear()
     }
 
     fun newOtp(identifier: String): String {

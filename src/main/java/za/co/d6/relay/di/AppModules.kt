@@ -20,4 +20,4 @@ val onboardingModule = module {
 }
 
 /** Every module the app starts with. */
-val appModules = listOf(dataModule, onboardingModule, resourcesModule)
+val appModules = listOf(dataModule, onboardingModule, resourcesModule, screensModule)

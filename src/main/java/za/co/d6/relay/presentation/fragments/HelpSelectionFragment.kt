@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.zoho.salesiqembed.ZohoSalesIQ
+import com.zoho.livechat.android.ZohoLiveChat
 
 import org.koin.android.ext.android.get
 
@@ -50,7 +50,7 @@ class HelpSelectionFragment : ResponsiveBottomSheetDialogFragment() {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
             firebaseAnalytics.logEvent("contact_support", null)
 
-            ZohoSalesIQ.Chat.show()
+            ZohoLiveChat.Chat.show()
             dismiss()
         }
 

@@ -1,0 +1,160 @@
+package za.co.d6.relay.presentation
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.textfield.TextInputLayout
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import za.co.d6.relay.R
+import za.co.d6.relay.closeApp
+import za.co.d6.relay.data.local.SharedPreferencesManager
+import za.co.d6.relay.domain.models.components.compose.ComposeComponent
+import za.co.d6.relay.domain.models.components.compose.PaymentComposeComponent
+import za.co.d6.relay.domain.models.components.votes.VoteOption
+import za.co.d6.relay.idleUntil
+import za.co.d6.relay.presentation.activities.AppActivity
+import za.co.d6.relay.presentation.fragments.HelpSelectionFragment
+import za.co.d6.relay.presentation.fragments.PushNotificationFragment
+import za.co.d6.relay.presentation.fragments.RateAppFragment
+import za.co.d6.relay.presentation.fragments.VoteInfoFragment
+import za.co.d6.relay.presentation.fragments.compose.NoticeDistributionCostsFragment
+import za.co.d6.relay.presentation.fragments.compose.PaymentComposeFragment
+import za.co.d6.relay.startApp
+import za.co.d6.relay.viewModels.MessageBuilderViewModel
+
+/** A13: the screens no menu reaches, each shown on its own over the app's activity. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StandaloneScreensTest {
+
+    @After
+    fun tearDown() = closeApp()
+
+    private fun <T : DialogFragment> AppActivity.show(sheet: T): T {
+        sheet.show(supportFragmentManager, "SHEET")
+        idleUntil("sheet") { sheet.view != null }
+        return sheet
+    }
+
+    private fun DialogFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    private fun DialogFragment.click(id: Int) {
+        requireView().findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun voteInfoRendersTheDescriptionAndHidesAMissingImage() {
+        val activity = startApp()
+        val sheet = activity.show(VoteInfoFragment(VoteOption(UUID.randomUUID(), "Blue", "The **school** colour", null, false, 0)))
+        assertEquals("Blue", sheet.text(R.id.text_title))
+        assertEquals("The school colour", sheet.text(R.id.text_description))
+        assertEquals(View.GONE, sheet.requireView().findViewById<ImageView>(R.id.image).visibility)
+    }
+
+    @Test
+    fun negativeRatingSendsTheFeedbackAndThanks() {
+        val user = signIn()
+        val activity = startApp()
+        val sheet = activity.show(RateAppFragment(true))
+        assertEquals(View.VISIBLE, sheet.requireView().findViewById<View>(R.id.container_feedback).visibility)
+        assertEquals("Send feedback", sheet.text(R.id.button_rate_app))
+        sheet.requireView().findViewById<EditText>(R.id.edit_feedback).setText("The notices load slowly")
+        sheet.click(R.id.button_rate_app)
+        idleUntil("thank-you dialog") { !sheet.isAdded && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val rating = state.screens.ratings.single()
+        assertEquals(user.id, rating.first)
+        assertEquals("The notices load slowly", rating.second.get("message").asString)
+        assertTrue(rating.second.get("negative").asBoolean)
+    }
+
+    @Test
+    fun pushSheetAsksForTheNotificationPermission() {
+        val activity = startApp()
+        val spm = GlobalContext.get().get<SharedPreferencesManager>()
+        val sheet = activity.show(PushNotificationFragment())
+        assertEquals(1, spm.getValueInt(SharedPreferencesManager.PUSH_POPUP_SHOWN_TIMES))
+        var dismissed = false
+        sheet.setOnSheetDismissListener(object : PushNotificationFragment.OnSheetDismissListener {
+            override fun oSheetDismiss() { dismissed = true }
+        })
+        sheet.click(R.id.button_next)
+        idleUntil("sheet closed") { !sheet.isAdded }
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        assertTrue(dismissed)
+    }
+
+    @Test
+    fun helpSheetOpensThePrivacyPolicy() {
+        val activity = startApp()
+        val sheet = activity.show(HelpSelectionFragment())
+        sheet.click(R.id.button_privacy)
+        val intent = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(activity.getString(R.string.sms_policy_link), intent.dataString)
+        idleUntil("sheet closed") { !sheet.isAdded }
+    }
+
+    @Test
+    fun distributionCostsPublishesTheNoticeWithSms() {
+        signIn()
+        val activity = startApp()
+        val builder = activity.getViewModel<MessageBuilderViewModel>()
+        builder.addComponent(ComposeComponent(UUID.randomUUID(), "text", mapOf("text" to "School closes at noon")), false)
+        builder.sMSCost.value = "R 12.40"
+        val sheet = activity.show(NoticeDistributionCostsFragment())
+        assertEquals("R 12.40", sheet.text(R.id.text_sms_cost))
+        var published: Boolean? = null
+        sheet.onSheetDismissListener = object : NoticeDistributionCostsFragment.OnSheetDismissListener {
+            override fun oSheetDismiss(publishing: Boolean) { published = publishing }
+        }
+        sheet.click(R.id.button_confirm)
+        idleUntil("notice published") { builder.noticePublished.value != null }
+        assertEquals(true, published)
+        val notice = state.screens.notices.single()
+        assertTrue(notice.get("sms").asBoolean)
+        assertEquals("School closes at noon", notice.getAsJsonArray("components")[0].asJsonObject
+            .getAsJsonObject("attributes").get("text").asString)
+    }
+
+    @Test
+    fun paymentComposeBuildsAFixedPaymentComponent() {
+        val activity = startApp()
+        val builder = activity.getViewModel<MessageBuilderViewModel>()
+        val sheet = activity.show(PaymentComposeFragment())
+        sheet.click(R.id.button_add)
+        assertEquals("Please enter a title", sheet.requireView().findViewById<TextInputLayout>(R.id.container_edit_title).error)
+
+        sheet.requireView().findViewById<EditText>(R.id.edit_title).setText("School trip")
+        sheet.click(R.id.container_fixed)
+        idleUntil("amount shown") { sheet.requireView().findViewById<View>(R.id.container_amount).visibility == View.VISIBLE }
+        assertFalse(sheet.requireView().findViewById<android.widget.RadioButton>(R.id.radio_open).isChecked)
+        sheet.click(R.id.button_add)
+        assertEquals("Please specify an amount", sheet.requireView().findViewById<TextInputLayout>(R.id.container_edit_amount).error)
+
+        sheet.requireView().findViewById<EditText>(R.id.edit_amount).setText("150.00")
+        sheet.click(R.id.button_add)
+        idleUntil("sheet closed") { !sheet.isAdded }
+        val component = builder.components.value!!.single()
+        assertEquals("payment", component.kind)
+        val payment = component.attributes as PaymentComposeComponent
+        assertEquals("fixed", payment.paymentType)
+        assertEquals(15000, payment.amountSmallestUnit)
+        assertEquals(null, payment.itemQuantityLimit)
+    }
+}
