@@ -29,13 +29,18 @@ import za.co.d6.relay.domain.models.components.compose.PaymentComposeComponent
 import za.co.d6.relay.domain.models.components.votes.VoteOption
 import za.co.d6.relay.idleUntil
 import za.co.d6.relay.presentation.activities.AppActivity
+import za.co.d6.relay.domain.models.resources.Resource
+import za.co.d6.relay.presentation.fragments.FilesFragment
 import za.co.d6.relay.presentation.fragments.HelpSelectionFragment
+import za.co.d6.relay.presentation.fragments.OpenFileFragment
 import za.co.d6.relay.presentation.fragments.PushNotificationFragment
 import za.co.d6.relay.presentation.fragments.RateAppFragment
 import za.co.d6.relay.presentation.fragments.VoteInfoFragment
 import za.co.d6.relay.presentation.fragments.compose.NoticeDistributionCostsFragment
 import za.co.d6.relay.presentation.fragments.compose.PaymentComposeFragment
 import za.co.d6.relay.startApp
+import za.co.d6.relay.server.addResource
+import za.co.d6.relay.viewModels.MainViewModel
 import za.co.d6.relay.viewModels.MessageBuilderViewModel
 
 /** A13: the screens no menu reaches, each shown on its own over the app's activity. */
@@ -157,4 +162,29 @@ class StandaloneScreensTest {
         assertEquals(15000, payment.amountSmallestUnit)
         assertEquals(null, payment.itemQuantityLimit)
     }
+
+    @Test
+    fun filesListsTheCommunityFilesAndOpensOne() {
+        val user = signIn()
+        val school = state.addCommunity("Example Primary School")
+        user.communityIds += UUID.fromString(school.get("id").asString)
+        state.addResource(school, "Reading list.pdf", java.util.Date(), "%PDF-1.4".toByteArray(), "application/pdf")
+        val activity = openDrawer()
+        // The main screen narrowed to the school
+        val main = activity.getViewModel<MainViewModel>()
+        idleUntil { main.communities.value?.isNotEmpty() == true }
+        main.currentFilter.value = main.communities.value!!.single()
+        // In the place of the Resources tab, as the older version of the main screen had it
+        activity.drawerFragment().childFragmentManager.beginTransaction().replace(R.id.container_main, FilesFragment()).commit()
+        idleUntil { activity.texts().contains("Reading list.pdf") }
+        assertTrue(activity.drawerFragment().childFragmentManager.findFragmentById(R.id.container_main) is FilesFragment)
+
+        var row = activity.window.decorView.findViewWithText("Reading list.pdf")
+        while (row.tag !is Resource<*>) row = row.parent as View
+        row.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("OPEN_FILE_FRAGMENT") is OpenFileFragment }
+    }
+
+    private fun View.findViewWithText(text: String): View =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first()
 }

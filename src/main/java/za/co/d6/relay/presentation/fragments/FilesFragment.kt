@@ -87,7 +87,7 @@ class FilesFragment : BaseFilterFragment("Resources List"), OpenFileFragment.OnF
 
         val onClickListener = View.OnClickListener(fun(v: View) {
             val obj = v.tag
-            if (obj is Resource) {
+            if (obj is Resource<*>) {
                 // Any resource whose attributes are not a FileResource throws here.
                 val file = obj.attributes as FileResource
                 // Kept so onFilterSheetDismiss can rebuild the same file arguments for the method
@@ -334,7 +334,7 @@ class FilesFragment : BaseFilterFragment("Resources List"), OpenFileFragment.OnF
     override fun onFilterSheetDismiss() {
         val snackbarOnClickListener = View.OnClickListener {
             // With no selected resource, the cast below throws.
-            val resource = viewModel.selectedResource.value as Resource?
+            val resource = viewModel.selectedResource.value as Resource<*>?
             val file = resource?.attributes as FileResource
             val fragment = FileMethodFragment()
             val args = Bundle()
