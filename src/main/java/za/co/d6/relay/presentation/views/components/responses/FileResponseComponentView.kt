@@ -19,8 +19,6 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import java.io.File
 import java.util.UUID
 
-import kotlinx.android.synthetic.main.component_file_response.view.*
-
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -47,6 +45,14 @@ class FileResponseComponentView(context: Context) : ResponseComponentView(contex
     private val viewModel: FileUploadViewModel by inject()
 
     private var listener: OnClickListener? = null
+
+    private val button_add: ImageView get() = findViewById(R.id.button_add)
+    private val button_refresh: ImageView get() = findViewById(R.id.button_refresh)
+    private val container_file: LinearLayout get() = findViewById(R.id.container_file)
+    private val container_in_progress: RelativeLayout get() = findViewById(R.id.container_in_progress)
+    private val ic_error: ImageView get() = findViewById(R.id.ic_error)
+    private val progress_bar: CircularProgressIndicator get() = findViewById(R.id.progress_bar)
+    private val text_file_name: TextView get() = findViewById(R.id.text_file_name)
 
     init {
         inflate(context, R.layout.component_file_response, this)
