@@ -58,11 +58,11 @@ class TokenRepository(
     /**
      * Sends the call and posts its body, or the error, to liveData.
      */
-    private fun <T> enqueue(call: Call<T>, liveData: MutableLiveData<Resource<T>>): LiveData<Resource<T>> {
+    private fun <T> enqueue(call: Call<T>, liveData: MutableLiveData<Resource<T>>, then: () -> Unit = {}): LiveData<Resource<T>> {
         liveData.value = Resource.loading(liveData.value?.data)
         call.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                responseHandler.handleHttp(response, liveData) { liveData.value = Resource.success(it) }
+                responseHandler.handleHttp(response, liveData) { liveData.value = Resource.success(it); then() }
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {
@@ -82,10 +82,10 @@ class TokenRepository(
             enqueue(tokenClient.updateTokenHolder(updateToken), _updateTokenLiveData)
 
     override fun requestBlockToken(tokenId: String): LiveData<Resource<Token>> =
-            enqueue(tokenClient.blockToken(tokenId), _blockTokenLiveData)
+            enqueue(tokenClient.blockToken(tokenId), _blockTokenLiveData) { requestTokens() }
 
     override fun requestUnblockToken(tokenId: String): LiveData<Resource<Token>> =
-            enqueue(tokenClient.unblockToken(tokenId), _unblockTokenLiveData)
+            enqueue(tokenClient.unblockToken(tokenId), _unblockTokenLiveData) { requestTokens() }
 
     /**
      * A number the server does not know (404) is an unregistered token, one already linked (409)
