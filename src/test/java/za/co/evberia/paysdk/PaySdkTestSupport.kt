@@ -41,12 +41,16 @@ fun waitFor(done: () -> Boolean) {
 fun next(from: Activity, requestCode: Int? = null): Activity {
     var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
     waitFor { started = generateSequence { shadowOf(from).nextStartedActivityForResult }.firstOrNull { requestCode == null || it.requestCode == requestCode }; started != null }
-    return Robolectric.buildActivity(Class.forName(started!!.intent.component!!.className) as Class<Activity>, started!!.intent).setup().get()
+    return Robolectric.buildActivity(Class.forName(started!!.intent.component!!.className) as Class<Activity>, started!!.intent).setup()
+        .also { controllers[it.get()] = it }.get()
 }
 
-/** Hands the finished screen's result back to the screen that started it. */
-fun back(to: Activity, from: Activity) {
+private val controllers = java.util.WeakHashMap<Activity, org.robolectric.android.controller.ActivityController<Activity>>()
+
+/** Hands the finished screen's result back to the screen that started it; [end] also ends the finished one, as Android would. */
+fun back(to: Activity, from: Activity, end: Boolean = false) {
     waitFor { from.isFinishing }
+    if (end) controllers.remove(from)?.pause()?.stop()?.destroy()
     shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
     shadowOf(Looper.getMainLooper()).idle()
 }

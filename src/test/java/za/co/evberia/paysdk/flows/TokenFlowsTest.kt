@@ -2,6 +2,9 @@ package za.co.evberia.paysdk.flows
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +39,7 @@ import za.co.evberia.paysdk.startPayServer
 import za.co.evberia.paysdk.stub.PaySdkStubServer
 import za.co.evberia.paysdk.topUp
 import za.co.evberia.paysdk.waitFor
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Managing cards/bands (P10) and adding or editing one (P11) through the SDK's screens, as the host starts them. */
@@ -79,7 +83,7 @@ class TokenFlowsTest {
         flow.nextPage()
         waitFor { flow.page() == 2 }
         flow.nextPage()
-        back(manage, flow)
+        back(manage, flow, end = true)
         assertTrue(latestDialog().isShowing)
         latestDialog().dismiss()
         return manage
@@ -129,6 +133,26 @@ class TokenFlowsTest {
         (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         server.topUp(manage, 1000)
         waitFor { runCatching { server.chargeToken(number.toLong(16), "m1", 250) }.isSuccess }
+
+        menu(manage, R.id.evberia_action_set_daily_limit)
+        val limit = next(manage)
+        limit.findViewById<EditText>(R.id.evberia_token_daily_limit).setText("25000")
+        limit.nextPage()
+        back(manage, limit, end = true)
+        waitFor { manage.rows(R.id.evberia_tokens).any { it.contains("250.00") } }
+
+        menu(manage, R.id.evberia_action_edit_token)
+        val edit = next(manage)
+        edit.click(R.id.evberia_token_image)
+        val picture = File(edit.filesDir, "band.png").apply {
+            outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        back(edit, next(edit).also { it.click(R.id.evberia_save) }, end = true)
+        waitFor { edit.findViewById<View>(R.id.evberia_loader).visibility != View.VISIBLE }
+        edit.nextPage()
+        back(manage, edit, end = true)
+        waitFor { manage.rows(R.id.evberia_tokens).isNotEmpty() && tokenShown(manage).tokenImageID != null }
 
         menu(manage, R.id.evberia_action_token_history)
         val history = next(manage)

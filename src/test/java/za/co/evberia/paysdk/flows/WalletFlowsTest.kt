@@ -59,6 +59,7 @@ class WalletFlowsTest {
 
     private fun chooseAmount(wallet: Activity, method: Int) {
         wallet.findViewById<ViewPager>(R.id.evberia_topup_pager).currentItem = 1
+        waitFor { wallet.text(R.id.evberia_gb_1) == "R50.00" }
         wallet.click(method)
         wallet.findViewById<View>(R.id.evberia_gb_1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         wallet.click(R.id.evberia_accept_fee)
