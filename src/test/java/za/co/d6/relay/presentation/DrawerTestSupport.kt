@@ -39,15 +39,7 @@ fun openDrawer(): AppActivity {
     return activity
 }
 
-fun idleUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 5000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        if (System.currentTimeMillis() > deadline) throw AssertionError("condition not met in time")
-        Thread.sleep(10)
-    }
-}
+fun idleUntil(condition: () -> Boolean) = za.co.d6.relay.idleUntil("the condition", condition = condition)
 
 /** The texts the screen shows, in order. */
 fun AppActivity.texts(): List<String> {
