@@ -30,6 +30,8 @@ class ProfileTest {
 
     private fun openProfile(): AppActivity {
         val activity = openDrawer()
+        // As a user would, opens the profile once the main screen has loaded (and stored) the user
+        idleUntil { SharedPreferencesManager(activity).getValueString(SharedPreferencesManager.USER).contains("Mokoena") }
         Navigation.findNavController(activity, R.id.nav_host_drawer_fragment).navigate(R.id.profileFragment)
         idleUntil { activity.texts().contains("Thandi Mokoena") }
         return activity
