@@ -1,20 +1,15 @@
 package com.d6.lib.daos;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import com.d6.lib.models.Resource;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "RESOURCE": each statement binds the entity's values as parameters.
+ * DAO for table "RESOURCE".
  */
-public class ResourceDao extends AbstractDao<Resource, Long> {
+public class ResourceDao extends TitledItemDao<Resource> {
 
     public static final String TABLENAME = "RESOURCE";
 
@@ -28,107 +23,17 @@ public class ResourceDao extends AbstractDao<Resource, Long> {
         public final static Property Titles = new Property(2, String.class, "titles", false, "TITLES");
     }
 
-    public ResourceDao(DaoConfig config) {
-        super(config);
-    }
-
     public ResourceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"RESOURCE\" (" + //
-                "\"IDENTIFIER\" INTEGER PRIMARY KEY," + //
-                "\"TITLE\" TEXT," + //
-                "\"TITLES\" TEXT);");
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, Resource entity) {
-        stmt.clearBindings();
-
-        Long identifier = entity.getIdentifier();
-        if (identifier != null) {
-            stmt.bindLong(1, identifier);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        String titles = entity.getTitles();
-        if (titles != null) {
-            stmt.bindString(3, titles);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, Resource entity) {
-        stmt.clearBindings();
-
-        Long identifier = entity.getIdentifier();
-        if (identifier != null) {
-            stmt.bindLong(1, identifier);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        String titles = entity.getTitles();
-        if (titles != null) {
-            stmt.bindString(3, titles);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public Resource readEntity(Cursor cursor, int offset) {
-        Resource entity = new Resource( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // identifier
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // titles
-        );
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, Resource entity, int offset) {
-        entity.setIdentifier(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setTitles(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(Resource entity, long rowId) {
-        entity.setIdentifier(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(Resource entity) {
-        if (entity != null) {
-            return entity.getIdentifier();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(Resource entity) {
-        return entity.getIdentifier() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected Resource newEntity() {
+        return new Resource();
     }
 }

@@ -2,7 +2,7 @@ package com.d6.lib.models;
 
 import com.d6.lib.utils.D6Util;
 
-public class Alert {
+public class Alert implements TitledItem {
 
     private Long identifier;
     private String title;

@@ -4,7 +4,7 @@ import com.d6.lib.utils.D6Util;
 
 import java.io.Serializable;
 
-public class Homework implements Serializable {
+public class Homework implements Serializable, TitledItem {
 
     private Long identifier;
     private String title;

@@ -2,7 +2,7 @@ package com.d6.lib.models;
 
 import com.d6.lib.utils.D6Util;
 
-public class News {
+public class News implements TitledItem {
 
     private Long identifier;
     private String title;
