@@ -3,10 +3,15 @@ package za.co.d6.relay.presentation
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import com.google.gson.JsonObject
+import java.time.Duration
 import java.util.UUID
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
@@ -31,12 +36,25 @@ fun signIn(vararg communities: JsonObject): ServerUser {
 /** The stand-in server's state, emptied by signIn(). */
 lateinit var state: RelayState
 
-/** Starts the app and goes to the signed-in part, whose start is the main screen. */
+/** Starts the app, which opens on the signed-in part (whose start is the main screen) for a user signed in by signIn(). */
 fun openDrawer(): AppActivity {
     val activity = startApp()
-    Navigation.findNavController(activity, R.id.nav_host_app_fragment).navigate(R.id.drawerFragment)
     idleUntil { activity.findViewById<View>(R.id.nav_host_drawer_fragment) != null }
     return activity
+}
+
+/** Opens the drawer from the toolbar's button and taps its item that shows the given text. */
+fun AppActivity.chooseInDrawer(text: String) {
+    findViewById<Toolbar>(R.id.toolbar).children.first { it is ImageButton }.performClick()
+    slideDrawer()
+    tapRow(text)
+    slideDrawer()
+}
+
+/** Runs the drawer's slide to its end, as the frames a device draws would (Robolectric draws none). */
+private fun AppActivity.slideDrawer() = repeat(50) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    findViewById<DrawerLayout>(R.id.drawer_layout).computeScroll()
 }
 
 fun idleUntil(condition: () -> Boolean) = za.co.d6.relay.idleUntil("the condition", condition = condition)

@@ -7,6 +7,7 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
 import za.co.d6.relay.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import za.co.d6.relay.appNav
+import za.co.d6.relay.startApp
+import za.co.d6.relay.server.addCategory
+import za.co.d6.relay.server.addResource
 import za.co.d6.relay.dumpScreen
 import za.co.d6.relay.server.addWebsiteTab
 
@@ -52,5 +58,65 @@ class MainScreenTest {
         val texts = dumpScreen(activity, "relay-main")
         assertEquals(listOf("Resources", "School website", "Calendar", "More"), texts.takeLast(4))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loader).visibility)
+    }
+
+    @Test
+    fun signedInUserOpensOnTheMainScreen() {
+        signIn()
+        val activity = startApp()
+        idleUntil { activity.drawerDestination() == R.id.mainFragment }
+        // With no sign-in beneath it
+        assertNull(activity.appNav.previousBackStackEntry)
+    }
+
+    @Test
+    fun backFromACategoryOrAWebsiteKeepsTheBarAndItsTab() {
+        signIn()
+        val school = state.addCommunity("Example Primary School")
+        state.users[0].communityIds += UUID.fromString(school.get("id").asString)
+        val homework = state.addCategory(school, "Homework")
+        state.addResource(school, "Reading list.pdf", date("2024-03-10"), byteArrayOf(1), "application/pdf", categoryId = homework)
+        (1..4).forEach { state.addWebsiteTab(school, "Site $it") }
+        val activity = openDrawer()
+        val bar = listOf("Resources", "Site 1", "Site 2", "Site 3", "More")
+        idleUntil { activity.texts().contains("Homework") }
+
+        activity.tapRow("Homework")
+        idleUntil { activity.drawerDestination() == R.id.resourceFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.drawerDestination() == R.id.mainFragment && activity.texts().contains("Homework") }
+        assertEquals(bar, activity.texts().takeLast(5))
+
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_more
+        idleUntil { activity.texts().contains("Site 4") }
+        activity.tapRow("Site 4")
+        idleUntil { activity.drawerDestination() == R.id.websiteFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.drawerDestination() == R.id.mainFragment && activity.texts().contains("Site 4") }
+        assertEquals(bar, activity.texts().takeLast(5))
+        assertEquals(R.id.tab_more, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+    }
+
+    @Test
+    fun drawerNarrowsTheMainScreenToOneCommunity() {
+        signIn()
+        val (primary, high) = listOf("Example Primary School", "Example High School").map {
+            state.addCommunity(it).also { c -> state.users[0].communityIds += UUID.fromString(c.get("id").asString) }
+        }
+        state.addResource(primary, "Primary notes.pdf", date("2024-03-10"), byteArrayOf(1), "application/pdf")
+        state.addResource(high, "High notes.pdf", date("2024-03-11"), byteArrayOf(2), "application/pdf")
+        state.addWebsiteTab(primary, "Primary site")
+        (1..4).forEach { state.addWebsiteTab(high, "High site $it") }
+        val activity = openDrawer()
+        idleUntil { activity.texts().containsAll(listOf("Primary notes.pdf", "High notes.pdf")) }
+        assertEquals(listOf("Resources", "Primary site", "High site 1", "High site 2", "More"), activity.texts().takeLast(5))
+
+        activity.chooseInDrawer("Example High School")
+        idleUntil { activity.texts().contains("High notes.pdf") && !activity.texts().contains("Primary notes.pdf") }
+        assertEquals(listOf("Resources", "High site 1", "High site 2", "High site 3", "More"), activity.texts().takeLast(5))
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_more
+        idleUntil { activity.texts().contains("High site 4") }
+        // Only its tab not on the bar, with no community headings
+        assertEquals(listOf("Relay", "High site 4"), activity.texts().dropLast(5))
     }
 }

@@ -6,7 +6,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.Navigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,7 +31,7 @@ class ProfileTest {
         val activity = openDrawer()
         // As a user would, opens the profile once the main screen has loaded (and stored) the user
         idleUntil { SharedPreferencesManager(activity).getValueString(SharedPreferencesManager.USER).contains("Mokoena") }
-        Navigation.findNavController(activity, R.id.nav_host_drawer_fragment).navigate(R.id.profileFragment)
+        activity.chooseInDrawer("Profile")
         idleUntil { activity.texts().contains("Thandi Mokoena") }
         return activity
     }

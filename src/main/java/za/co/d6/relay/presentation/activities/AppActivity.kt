@@ -34,6 +34,13 @@ class AppActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         // The sign-in screens have no action bar; the signed-in part has one
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_app_fragment) as NavHostFragment
+        // A signed-in user opens on the main screen; anyone else on sign-in, which also takes a
+        // user whose names are still required on to them
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_graph_app).apply {
+            if (spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN).isNotEmpty() &&
+                !spm.getValueBoolean(SharedPreferencesManager.USER_DETAILS_REQUIRED, false)
+            ) setStartDestination(R.id.drawerFragment)
+        }
         host.navController.addOnDestinationChangedListener { _, destination, _ ->
             toolbar.visibility = if (destination.id == R.id.drawerFragment) View.VISIBLE else View.GONE
         }

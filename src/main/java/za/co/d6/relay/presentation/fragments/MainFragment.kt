@@ -25,6 +25,7 @@ class MainFragment : BaseFragment("Main") {
     private val mainViewModel: MainViewModel by lazy { getSharedViewModel<MainViewModel>() }
     private lateinit var bottomNavigation: BottomNavigationView
     private var websiteTabs: List<WebsiteTab>? = null
+    private var shownTab = R.id.tab_resources
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +61,9 @@ class MainFragment : BaseFragment("Main") {
         }
         bottomNavigation.visibility = View.VISIBLE
         val tabs = DynamicTabsHelper.setUpWebsiteTabs(mainViewModel.currentFilter.value, communities)
-        if (tabs == websiteTabs) return
+        // A new view (Back from a category or a website) starts with an empty bar
+        if (tabs == websiteTabs && bottomNavigation.menu.size() > 0) return
+        val sameTabs = tabs == websiteTabs
         websiteTabs = tabs
 
         // Website tabs take their index as item id
@@ -72,10 +75,13 @@ class MainFragment : BaseFragment("Main") {
                 DynamicIconHelper.getMaterialIconDrawable(requireContext(), "gmd_${tab.icon ?: "language"}")
         }
         menu.add(Menu.NONE, R.id.tab_more, tabs.size + 1, R.string.more).setIcon(R.drawable.ic_more)
-        bottomNavigation.selectedItemId = R.id.tab_resources
+        // The same tabs keep the one container_main still shows; new tabs start on Resources
+        if (sameTabs) menu.findItem(shownTab)?.isChecked = true
+        else bottomNavigation.selectedItemId = R.id.tab_resources
     }
 
     private fun showTab(itemId: Int) {
+        shownTab = itemId
         show(
             when (itemId) {
                 R.id.tab_resources -> ResourcesFragment()
