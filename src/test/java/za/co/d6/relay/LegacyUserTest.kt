@@ -1,10 +1,10 @@
 package za.co.d6.relay
 
 import android.content.Context
+import android.view.View
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -38,13 +38,13 @@ class LegacyUserTest {
         val user = server.state.addUser("+27831112222")
         val tokens = server.state.issueTokens(user)
         legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String)
+        server.state.migrationVideoUrl = "https://videos.example.org/welcome.mp4"
 
         val activity = startApp()
-        // The next screen, the migration video, is not written: the app gets as far as going there
-        val error = assertThrows(IllegalArgumentException::class.java) {
-            idleUntil("migration done") { false }
-        }
-        assertTrue(error.message!!.contains("migrationVideoFragment"))
+        idleUntil("migration video") { activity.onScreen(R.id.migrationVideoFragment) }
+        idleUntil("video shown") { activity.findViewById<View>(R.id.video_view).visibility == View.VISIBLE }
+        activity.click(R.id.button_next)
+        idleUntil("main screen") { activity.onScreen(R.id.drawerFragment) }
 
         assertEquals("Lerato Dlamini", "${user.firstName} ${user.lastName}")
         assertEquals("D6Communicator", server.state.migrations.single().second.get("type").asString)
@@ -54,6 +54,7 @@ class LegacyUserTest {
         assertEquals(tokens["accessToken"], spm.getValueString(SharedPreferencesManager.ACCESS_TOKEN))
         assertFalse(context.getSharedPreferences("D6Communicator", Context.MODE_PRIVATE).contains("RELAY_SSO_ACCESS_TOKEN"))
         assertTrue(activity.supportFragmentManager.findFragmentByTag("SETUP_FRAGMENT") == null)
+        assertFalse(spm.getValueBoolean(SharedPreferencesManager.SHOW_MIGRATION_VIDEO, true))
     }
 
     @Test
@@ -63,8 +64,8 @@ class LegacyUserTest {
         server.state.revokeAccessToken(tokens["accessToken"] as String)
         legacyPrefs(tokens["accessToken"] as String, tokens["refreshToken"] as String)
 
-        startApp()
-        assertThrows(IllegalArgumentException::class.java) { idleUntil("migration done") { false } }
+        val activity = startApp()
+        idleUntil("migration video") { activity.onScreen(R.id.migrationVideoFragment) }
         assertEquals("Lerato", user.firstName)
         assertEquals(1, server.state.migrations.size)
     }
@@ -81,7 +82,7 @@ class LegacyUserTest {
         assertEquals("Lerato", activity.textOf(R.id.edit_first_name))
         activity.type(R.id.edit_last_name, "Khumalo")
         activity.click(R.id.button_next)
-        assertThrows(IllegalArgumentException::class.java) { idleUntil("migration done") { false } }
+        idleUntil("migration video") { activity.onScreen(R.id.migrationVideoFragment) }
         assertEquals("Khumalo", user.lastName)
         assertEquals(1, server.state.migrations.size)
     }

@@ -1,16 +1,24 @@
 package za.co.d6.relay
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import za.co.d6.relay.data.local.SharedPreferencesManager
+import za.co.d6.relay.presentation.tapRow
+import za.co.d6.relay.presentation.texts
 import za.co.d6.relay.server.RelayServer
 
-/** A1-A3: the launcher shows sign-in; sign in by phone (new user, names) and by e-mail. */
+/**
+ * A1-A3: the launcher shows sign-in; sign in by phone (new user, names) and by e-mail; a new user
+ * for whom no community is found searches one by name and joins it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
@@ -53,6 +61,32 @@ class SignInTest {
         assertEquals(1, user.communityIds.size)
         assertEquals(1, server.state.registrations.size)
         assertTrue(SharedPreferencesManager(activity).getValueString(SharedPreferencesManager.USER).contains("Example Primary School"))
+    }
+
+    @Test
+    fun newUserFindsNoCommunitySearchesAndJoins() {
+        val activity = startApp()
+        activity.type(R.id.edit_phone_number, "821234568")
+        activity.click(R.id.button_next)
+        idleUntil("OTP screen") { activity.onScreen(R.id.OTPFragment) }
+        activity.type(R.id.edit_otp, server.state.otps.getValue("+27821234568"))
+        activity.click(R.id.button_next)
+        idleUntil("user details") { activity.onScreen(R.id.userDetailsFragment) }
+        activity.type(R.id.edit_first_name, "Thandi")
+        activity.type(R.id.edit_last_name, "Mokoena")
+        activity.click(R.id.button_next)
+        idleUntil("community suggestion") { activity.onScreen(R.id.communitySuggestionFragment) }
+        assertEquals("No communities", activity.textOf(R.id.text_title))
+
+        server.state.addCommunity("Example High School")
+        val school = server.state.addCommunity("Example Primary School")
+        activity.type(R.id.edit_search, "primary")
+        activity.findViewById<EditText>(R.id.edit_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil("search result") { activity.texts().contains("Example Primary School") }
+        assertFalse(activity.texts().contains("Example High School"))
+        activity.tapRow("Example Primary School")
+        idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
+        assertEquals(listOf(school.get("id").asString), server.state.findUser("+27821234568")!!.communityIds.map { it.toString() })
     }
 
     @Test

@@ -53,4 +53,20 @@ class MainScreenTest {
         assertEquals(listOf("Resources", "School website", "Calendar", "More"), texts.takeLast(4))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loader).visibility)
     }
+
+    @Test
+    fun noCommunityManagesCommunitiesJoinsAndShowsTheTabs() {
+        signIn()
+        val school = state.addCommunity("Example Primary School")
+        state.addWebsiteTab(school, "School website", "language")
+        val activity = openDrawer()
+        idleUntil { activity.texts().contains("Manage communities") }
+
+        activity.findViewById<View>(R.id.button_action).performClick()
+        idleUntil { activity.texts().contains("Example Primary School") }
+        activity.tapRow("Example Primary School")
+        idleUntil { activity.texts().contains("More") }
+        assertEquals(R.id.mainFragment, activity.drawerDestination())
+        assertEquals(listOf("Resources", "School website", "More"), activity.texts().takeLast(3))
+    }
 }
