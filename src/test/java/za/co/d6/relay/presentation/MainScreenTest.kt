@@ -119,4 +119,20 @@ class MainScreenTest {
         // Only its tab not on the bar, with no community headings
         assertEquals(listOf("Relay", "High site 4"), activity.texts().dropLast(5))
     }
+
+    @Test
+    fun noCommunityManagesCommunitiesJoinsAndShowsTheTabs() {
+        signIn()
+        val school = state.addCommunity("Example Primary School")
+        state.addWebsiteTab(school, "School website", "language")
+        val activity = openDrawer()
+        idleUntil { activity.texts().contains("Manage communities") }
+
+        activity.findViewById<View>(R.id.button_action).performClick()
+        idleUntil { activity.texts().contains("Example Primary School") }
+        activity.tapRow("Example Primary School")
+        idleUntil { activity.texts().contains("More") }
+        assertEquals(R.id.mainFragment, activity.drawerDestination())
+        assertEquals(listOf("Resources", "School website", "More"), activity.texts().takeLast(3))
+    }
 }
