@@ -19,6 +19,7 @@ public class D6CommunicatorApplication extends Application {
     private static final int SCHEMA_VERSION = 1;
 
     private DaoSession daoSession;
+    private final Settings notDownloadedSettings = new Settings();
 
     @Override
     public void onCreate() {
@@ -37,12 +38,14 @@ public class D6CommunicatorApplication extends Application {
     }
 
     /**
-     * The stored settings, or, before any are stored, settings that show every kind of feed item.
+     * The downloaded settings. Before the first download (LiveFeedFragment reads them when it is
+     * created, before its first refresh), an empty set (no feed on, no colour) that the download
+     * fills in: the screens keep the settings object they were given.
      */
     public Settings getApplicationSettings() {
         List<Settings> settings = daoSession.getSettingsDao().loadAll();
         if (settings.isEmpty()) {
-            return new Settings(null, null, true, true, true, true, true, true);
+            return notDownloadedSettings;
         }
         return settings.get(0);
     }

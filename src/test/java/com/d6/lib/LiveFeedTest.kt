@@ -4,17 +4,16 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.d6.lib.activities.MainActivity
 import com.d6.lib.activities.NewsActivity
 import com.d6.lib.models.Article
-import com.d6.lib.models.FeedItem
 import com.d6.lib.models.News
 import com.d6.lib.models.Settings
 import com.d6.lib.models.UserFeed
+import com.d6.lib.server.LibServer
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,24 +26,29 @@ import java.time.Duration
 @Config(application = D6CommunicatorApplication::class)
 class LiveFeedTest {
 
+    private val server = LibServer()
+
+    @Before
+    fun startServer() {
+        server.start()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
     @Test
-    fun showsTheCachedFeedRefreshesSearchesAndOpensItems() {
-        cacheFeed()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+    fun showsTheDownloadedFeedRefreshesSearchesAndOpensItems() {
+        server.publishFeed()
+        val activity = startLiveFeed()
         val list = activity.findViewById<RecyclerView>(R.id.list_feeds)
         assertEquals(setOf("School closed on Friday", "Sports day results", "A letter from the principal"), list.rows().keys)
 
-        // a refresh shows what the cache holds now
-        val session = libApplication().daoSession
-        session.newsDao.insert(News(5L, "New term dates", null))
-        session.feedItemDao.insert(FeedItem(null, 5L, 5, false))
-        activity.refreshListener.onRefresh()
-        settle()
+        // a refresh brings in what the school published since
+        server.publish(News(5L, "New term dates", null))
+        activity.pullToRefresh()
         assertTrue(list.rows().containsKey("New term dates"))
-        assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.list_live_feeds_refresh).isRefreshing)
 
         activity.findViewById<SearchView>(R.id.lib_search).setQuery("SPORTS", false)
         settle()
@@ -56,21 +60,32 @@ class LiveFeedTest {
         val news = Robolectric.buildActivity(NewsActivity::class.java, opened).setup().get()
         assertEquals("Sports day results", news.findViewById<TextView>(R.id.lib_item_title).text.toString())
 
+        // an article opened here stays read through a refresh
         list.rows().getValue("A letter from the principal").performClick()
+        activity.pullToRefresh()
+        val session = libApplication().daoSession
         session.articleDao.detachAll()
         assertTrue(session.articleDao.load(4L).read)
     }
 
     @Test
+    fun withTheBackEndDownARefreshEndsAndKeepsTheFeed() {
+        server.publishFeed()
+        val activity = startLiveFeed()
+        server.stop()
+        activity.pullToRefresh()
+        assertEquals(setOf("School closed on Friday", "Sports day results", "A letter from the principal"),
+            activity.findViewById<RecyclerView>(R.id.list_feeds).rows().keys)
+    }
+
+    @Test
     fun aSingleSchoolShowsOnlyArticlesForItsFeed() {
-        val session = libApplication().daoSession
-        session.userFeedDao.insert(UserFeed(12L, "Example Primary"))
-        session.settingsDao.insert(Settings(12L, null, true, true, true, true, true, true))
+        server.follow(UserFeed(12L, "Example Primary"))
+        server.setSettings(Settings(12L, null, true, true, true, true, true, true))
         listOf("[12]", "[12,3]", "[3,12]", "[3,12,7]", "[112]", "[1,2]", "[121,3]").forEachIndexed { i, ids ->
-            session.articleDao.insert(Article(i + 1L, "Article for $ids", ids, false))
+            server.publish(Article(i + 1L, "Article for $ids", ids, false))
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+        val activity = startLiveFeed()
         assertEquals(setOf("Article for [12]", "Article for [12,3]", "Article for [3,12]", "Article for [3,12,7]"),
             activity.findViewById<RecyclerView>(R.id.list_feeds).rows().keys)
     }
