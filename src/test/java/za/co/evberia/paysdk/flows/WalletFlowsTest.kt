@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -104,6 +105,14 @@ class WalletFlowsTest {
         otp.click(R.id.evberia_button_otp_submit)
         back(wallet, otp)
         waitFor { wallet.text(R.id.evberia_balance) == "R0.00" }
+    }
+
+    @Test
+    fun walletHeaderShowsTheHostsCustomImage() {
+        val wallet = openFromHost("0820000009") { EvberiaPay.setCustomColorsAndLogo(true, R.drawable.relay_logo); EvberiaPay.history(it) }
+        EvberiaPay.setCustomColorsAndLogo(false, 0)
+        val header = wallet.findViewById<View>(R.id.evberia_wallet_header).background.constantState
+        assertEquals(ContextCompat.getDrawable(wallet, R.drawable.relay_logo)!!.constantState, header)
     }
 
     @Test

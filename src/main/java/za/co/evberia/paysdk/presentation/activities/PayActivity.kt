@@ -53,6 +53,7 @@ class PayActivity : AppCompatActivity() {
 
         paymentID = intent.getStringExtra("PAYMENT_ID")!!
         cellphoneNumber = intent.getStringExtra("CELLPHONE_NUMBER")
+        intent.getIntExtra("CUSTOM_IMAGE", 0).takeIf { it != 0 }?.let { findViewById<WalletHeader>(R.id.evberia_wallet_header).setBackgroundResource(it) }
 
         payViewModel.payment.observe(this) {
             toggleLoader(it?.status == Resource.Status.LOADING)

@@ -37,6 +37,7 @@ class TopupActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.evberia_title_wallet)
         cellphoneNumber = intent.getStringExtra("CELLPHONE_NUMBER")
+        intent.getIntExtra("CUSTOM_IMAGE", 0).takeIf { it != 0 }?.let { findViewById<WalletHeader>(R.id.evberia_wallet_header).setBackgroundResource(it) }
 
         findViewById<ViewPager>(R.id.evberia_topup_pager).adapter = TopupPagerAdapter(this, supportFragmentManager)
 

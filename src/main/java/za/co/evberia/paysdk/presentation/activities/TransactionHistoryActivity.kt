@@ -38,6 +38,7 @@ internal class TransactionHistoryActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.evberia_title_statement)
         cellphoneNumber = intent.getStringExtra("CELLPHONE_NUMBER")
+        intent.getIntExtra("CUSTOM_IMAGE", 0).takeIf { it != 0 }?.let { findViewById<WalletHeader>(R.id.evberia_wallet_header).setBackgroundResource(it) }
 
         findViewById<RecyclerView>(R.id.evberia_transactions).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.evberia_transactions).adapter = adapter
