@@ -31,6 +31,8 @@ class DataServiceBroadcastReceiverTest {
         broadcasts.sendBroadcast(Intent("DATA_INTENT").putExtra("DATA_REQUEST", 34)
             .putExtra("PROCESSOR_STATUS", false).putExtra("error", "card declined"))
         broadcasts.sendBroadcast(Intent("DATA_INTENT").putExtra("DATA_REQUEST", 35).putExtra("PROCESSOR_STATUS", false))
+        // One with no extras at all is ignored
+        broadcasts.sendBroadcast(Intent("DATA_INTENT"))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("paid pay-7", "failed card declined"), results)

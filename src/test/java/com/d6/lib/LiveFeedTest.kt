@@ -5,13 +5,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.d6.lib.activities.NewsActivity
+import com.d6.lib.fragments.LiveFeedFragment
 import com.d6.lib.models.Article
 import com.d6.lib.models.News
 import com.d6.lib.models.Settings
 import com.d6.lib.models.UserFeed
 import com.d6.lib.server.LibServer
+import com.d6.lib.utils.D6Util
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,6 +79,16 @@ class LiveFeedTest {
         activity.pullToRefresh()
         assertEquals(setOf("School closed on Friday", "Sports day results", "A letter from the principal"),
             activity.findViewById<RecyclerView>(R.id.list_feeds).rows().keys)
+    }
+
+    @Test
+    fun aClosedLiveFeedLeavesTheEventBus() {
+        server.publishFeed()
+        val activity = startLiveFeed()
+        val feed = activity.supportFragmentManager.fragments.single { it is LiveFeedFragment }
+        activity.supportFragmentManager.beginTransaction().remove(feed).commitNow()
+        // Otto refuses to unregister what is not registered
+        assertThrows(IllegalArgumentException::class.java) { D6Util.getInstance().eventBus.unregister(feed) }
     }
 
     @Test

@@ -522,6 +522,10 @@ public class LiveFeedFragment extends Fragment implements PullToRefreshFragment,
 
     @Override
     public void onDestroy() {
+        if (ebBusRegistered) {
+            D6Util.getInstance().getEventBus().unregister(this);
+            ebBusRegistered = false;
+        }
         if (liveFeedAdapter != null) {
             // Empties the adapter's lists so it no longer holds feed items or articles once the
             // fragment is destroyed.

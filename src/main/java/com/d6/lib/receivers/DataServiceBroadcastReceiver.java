@@ -35,7 +35,7 @@ public class DataServiceBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.i(TAG, intent.getExtras().toString());
+        Log.i(TAG, String.valueOf(intent.getExtras()));
         // The request code tells which data operation finished
         switch (intent.getIntExtra("DATA_REQUEST", -1)) {
             case 2: // registration
