@@ -76,7 +76,11 @@ class PaymentFlowsTest {
         val create = next(scanner)
         waitFor { create.text(R.id.evberia_balance) == "R50.00" }
         assertEquals("Table 4", create.text(R.id.evberia_text_reference))
-        create.findViewById<EditText>(R.id.evberia_edit_amount).setText("1500")
+        // Tapped after its "0.00" and typed a digit at a time, each at the cursor
+        val amount = create.findViewById<EditText>(R.id.evberia_edit_amount)
+        amount.setSelection(amount.text.length)
+        "1500".forEach { amount.text.insert(amount.selectionStart, it.toString()) }
+        assertEquals("15.00", amount.text.toString())
         create.click(R.id.evberia_button_pay)
         val pay = next(create)
         assertEquals("R15.00", payAndClose(pay).text(R.id.evberia_text_transaction_amount))

@@ -158,4 +158,28 @@ class TokenFlowsTest {
         val history = next(manage)
         waitFor { history.rows(R.id.evberia_payments).any { "2.50" in it } }
     }
+
+    @Test
+    fun aPricedBandCheckedAfterAFreeOneEndsOnTheConfirmPage() {
+        val free = bandNumber(2)
+        val priced = bandNumber(3)
+        server.addStock(free.toLong(16), "Band", 0)
+        server.addStock(priced.toLong(16), "Band", 2000)
+        val manage = openFromHost("0820000022") { EvberiaPay.manageTokens(it) }
+        signIn(server, manage, "0820000022")
+        val flow = next(manage)
+        flow.findViewById<EditText>(R.id.evberia_edit_token_number).setText(free)
+        flow.nextPage()
+        waitFor { flow.page() == 1 }
+        flow.onBackPressed()
+        waitFor { flow.page() == 0 }
+        flow.findViewById<EditText>(R.id.evberia_edit_token_number).setText(priced)
+        flow.nextPage()
+        waitFor { flow.page() == 1 }
+        flow.nameFields().forEach { it.setText("Sam's band") }
+        flow.nextPage()
+        waitFor { flow.page() == 2 }
+        flow.nextPage()
+        waitFor { flow.page() == 3 }
+    }
 }

@@ -110,7 +110,7 @@ class AddCardActivity : AppCompatActivity() {
             inputStream.reader(Charsets.UTF_8)
         )
 
-        return reader.readText()
+        return reader.use { it.readText() }
     }
 
     // Handles evberia:// commands sent by the loaded card page

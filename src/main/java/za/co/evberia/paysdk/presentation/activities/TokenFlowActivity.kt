@@ -211,12 +211,15 @@ class TokenFlowActivity : AppCompatActivity() {
                     viewModel.tokenCheckLiveData.value = it.data
 
                     // A missing or zero price marks the token as free. The flow then ends on page
-                    // 2 with three tabs and never reaches the confirm page. lastFragIndex is
-                    // lowered before goToNextFrag so that this move already counts as reaching the
-                    // last page.
+                    // 2 with three tabs and never reaches the confirm page; a priced token gets
+                    // the four pages back. lastFragIndex is set before goToNextFrag so that this
+                    // move already counts as reaching the last page.
                     if ((viewModel.tokenCheckLiveData.value?.price ?: 0) < 1) {
                         lastFragIndex = 2
                         findViewById<TabIndicator>(R.id.evberia_tab_indicator).setTabCount(3)
+                    } else {
+                        lastFragIndex = 3
+                        findViewById<TabIndicator>(R.id.evberia_tab_indicator).setTabCount(4)
                     }
 
                     goToNextFrag()
@@ -452,7 +455,9 @@ class TokenFlowActivity : AppCompatActivity() {
 
     private fun onNetworkErrorUploadImage(error: GenericMessage) {
         AlertUtils.showRetryCancelAlert(this, error) { isRetry, _: DialogInterface, _: Int ->
-            if (!isRetry) viewModel.imagePickerLiveData.value = initialImageUri else viewModel.requestUploadTokenImage(tokenImageUri!!.path!!)
+            // Null would ask for the picker again, so an add flow, which has no initial image,
+            // posts nothing on cancel.
+            if (!isRetry) initialImageUri?.let { viewModel.imagePickerLiveData.value = it } else viewModel.requestUploadTokenImage(tokenImageUri!!.path!!)
         }
     }
 

@@ -56,6 +56,8 @@ internal open class CurrencyTextWatcher(private val et: EditText, pattern: Strin
         // setText would fire this watcher again. The watcher is detached above and re-added only
         // after this call, which prevents an endless loop.
         et.setText(df.format(formatted.toDouble()))
+        // setText moves the cursor to the start; the next digit goes after the last one.
+        et.setSelection(et.text.length)
 
         et.addTextChangedListener(this)
 

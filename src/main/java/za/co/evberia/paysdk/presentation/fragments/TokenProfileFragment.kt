@@ -84,7 +84,7 @@ class TokenProfileFragment : Fragment() {
             // picked image is loaded.
             viewModel.imagePickerLiveData.postValue(null)
         }
-        viewModel.imagePickerLiveData.observe(this, Observer {
+        viewModel.imagePickerLiveData.observe(viewLifecycleOwner, Observer {
 
             if (it != null) {
 

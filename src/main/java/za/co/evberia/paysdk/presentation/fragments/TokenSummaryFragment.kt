@@ -43,6 +43,9 @@ class TokenSummaryFragment : Fragment() {
 
     private var imageUri: Uri? = null
 
+    /** setMenuVisibility can run before onCreateView; updateContent waits for the views. */
+    private var contentReady: Boolean = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -68,19 +71,19 @@ class TokenSummaryFragment : Fragment() {
 
         tokenDailyLimitEdit.addTextChangedListener(object : CurrencyTextWatcher(tokenDailyLimitEdit) {
 
-            // Commas are stripped as grouping separators and the rand value is floored to whole
+            // Commas are stripped as grouping separators and the rand value is rounded to whole
             // cents, e.g. "1,250.50" gives 125050.
             override fun afterUpdate(s: Editable) {
                 viewModel.tokenDailyLimitCents.postValue(
-                    Math.floor(
+                    Math.round(
                         tokenDailyLimitEdit.text.toString().replace(",", "")
                             .toDouble() * 100
-                    ).toLong()
+                    )
                 )
             }
         })
 
-        viewModel.imagePickerLiveData.observe(this, Observer<Uri> {
+        viewModel.imagePickerLiveData.observe(viewLifecycleOwner, Observer<Uri> {
             if (it != null) {
                 // Setting a resource first resets the shown image, so setImageURI reloads even
                 // when the Uri matches the last one.
@@ -89,6 +92,7 @@ class TokenSummaryFragment : Fragment() {
             }
         })
 
+        contentReady = true
         return view
     }
 
@@ -104,6 +108,7 @@ class TokenSummaryFragment : Fragment() {
     }
 
     private fun updateContent() {
+        if (!contentReady) return
         // No limit set yet is shown as 0.
         val cents = viewModel.tokenDailyLimitCents.value ?: 0
         val amount = cents.toCurrencyString("")

@@ -403,6 +403,11 @@ class PaymentRepository(val applicationContext: Context, private val walletRepos
         paySDKClient.postTopupWithCard(TopupWithCard(topupCode, cardID, amount)).enqueue(object: Callback<PostPayment>{
             override fun onResponse(call: Call<PostPayment>, response: Response<PostPayment>) {
                 responseHandler.handleHttp(response, _topupWithCardLiveData) {
+                    if(it.payment == null) {
+                        _topupWithCardLiveData.value = Resource.error(ErrorUtils.InvalidResponseError(applicationContext))
+                        return@handleHttp
+                    }
+
                     _topupWithCardLiveData.value = Resource.success(it.payment)
                     walletRepository.updateWallet(it.wallet)
                 }

@@ -43,7 +43,9 @@ class TokenFlowValidator(private val context: Context) {
     }
 
     fun validateTokenNumberParity(number: String) : GenericMessage? {
-        if (number.length < 16){
+        // A number that is not hex, or too long for the Long the check request is sent as, is
+        // invalid too.
+        if (number.length < 16 || number.toLongOrNull(16) == null){
             return ErrorUtils.InvalidCardBandNumberError(context)
         }
         // Only numbers whose first hex digit is 0 to 7 are checked; anything else is rejected.

@@ -48,14 +48,14 @@ class AmountButtonGroup(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     /**
      * Each touch listener returns true and consumes every event. Click listeners on these buttons
-     * therefore never fire, and the callback runs for each down, move and up event of a touch.
+     * therefore never fire; the callback runs once a touch, on its down event.
      */
     fun setOnClick(fn1: () -> Unit, fn2: () -> Unit, fn3: () -> Unit, fn4: () -> Unit) {
 
         val btn1: AppCompatButton = findViewById(R.id.evberia_gb_1)
         btn1.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                fn1()
+                if (event?.action == MotionEvent.ACTION_DOWN) fn1()
                 // Clearing all buttons before pressing the touched one leaves exactly one button
                 // showing as pressed.
                 deselectAllButtons()
@@ -72,7 +72,7 @@ class AmountButtonGroup(context: Context, attrs: AttributeSet) : LinearLayout(co
         val btn2: AppCompatButton = findViewById(R.id.evberia_gb_2)
         btn2.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                fn2()
+                if (event?.action == MotionEvent.ACTION_DOWN) fn2()
                 deselectAllButtons()
                 findViewById<AppCompatButton>(R.id.evberia_gb_2).isPressed = true
                 return true
@@ -82,7 +82,7 @@ class AmountButtonGroup(context: Context, attrs: AttributeSet) : LinearLayout(co
         val btn3: AppCompatButton = findViewById(R.id.evberia_gb_3)
         btn3.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                fn3()
+                if (event?.action == MotionEvent.ACTION_DOWN) fn3()
                 deselectAllButtons()
                 findViewById<AppCompatButton>(R.id.evberia_gb_3).isPressed = true
                 return true
@@ -92,7 +92,7 @@ class AmountButtonGroup(context: Context, attrs: AttributeSet) : LinearLayout(co
         val btn4: AppCompatButton = findViewById(R.id.evberia_gb_4)
         btn4.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                fn4()
+                if (event?.action == MotionEvent.ACTION_DOWN) fn4()
                 deselectAllButtons()
                 findViewById<AppCompatButton>(R.id.evberia_gb_4).isPressed = true
                 return true

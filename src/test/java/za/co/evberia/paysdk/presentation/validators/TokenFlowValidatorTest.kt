@@ -34,5 +34,8 @@ class TokenFlowValidatorTest {
         assertNotNull(validator.validateTokenNumberParity(wrongCheck))
         assertNotNull(validator.validateTokenNumberParity(number.drop(1)))
         assertNotNull(validator.validateTokenNumberParity("8" + number.drop(1)))
+        // Not hex, or too long for the Long it is sent as: invalid, not a crash
+        assertNotNull(validator.validateTokenNumberParity(number.dropLast(2) + "ZZ"))
+        assertNotNull(validator.validateTokenNumberParity(number + "0000"))
     }
 }
