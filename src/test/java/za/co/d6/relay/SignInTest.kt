@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import za.co.d6.relay.data.local.SharedPreferencesManager
+import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.presentation.tapRow
 import za.co.d6.relay.presentation.texts
 import za.co.d6.relay.server.RelayServer
@@ -63,19 +64,25 @@ class SignInTest {
         assertTrue(SharedPreferencesManager(activity).getValueString(SharedPreferencesManager.USER).contains("Example Primary School"))
     }
 
-    @Test
-    fun newUserFindsNoCommunitySearchesAndJoins() {
+    /** A new user for whom no community is found, on the community suggestion screen. */
+    private fun newUserWithNoCommunity(number: String): AppActivity {
         val activity = startApp()
-        activity.type(R.id.edit_phone_number, "821234568")
+        activity.type(R.id.edit_phone_number, number)
         activity.click(R.id.button_next)
         idleUntil("OTP screen") { activity.onScreen(R.id.OTPFragment) }
-        activity.type(R.id.edit_otp, server.state.otps.getValue("+27821234568"))
+        activity.type(R.id.edit_otp, server.state.otps.getValue("+27$number"))
         activity.click(R.id.button_next)
         idleUntil("user details") { activity.onScreen(R.id.userDetailsFragment) }
         activity.type(R.id.edit_first_name, "Thandi")
         activity.type(R.id.edit_last_name, "Mokoena")
         activity.click(R.id.button_next)
         idleUntil("community suggestion") { activity.onScreen(R.id.communitySuggestionFragment) }
+        return activity
+    }
+
+    @Test
+    fun newUserFindsNoCommunitySearchesAndJoins() {
+        val activity = newUserWithNoCommunity("821234568")
         assertEquals("No communities", activity.textOf(R.id.text_title))
 
         server.state.addCommunity("Example High School")
@@ -87,6 +94,18 @@ class SignInTest {
         activity.tapRow("Example Primary School")
         idleUntil("signed in") { activity.onScreen(R.id.drawerFragment) }
         assertEquals(listOf(school.get("id").asString), server.state.findUser("+27821234568")!!.communityIds.map { it.toString() })
+    }
+
+    @Test
+    fun backToSignInStaysThere() {
+        val activity = newUserWithNoCommunity("821234569")
+        repeat(3) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            idleUntil("back") { true }
+        }
+        Thread.sleep(200)
+        idleUntil("sign-in") { true }
+        assertTrue(activity.onScreen(R.id.loginFragment))
     }
 
     @Test

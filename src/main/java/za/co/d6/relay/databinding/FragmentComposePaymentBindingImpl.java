@@ -183,13 +183,13 @@ public class FragmentComposePaymentBindingImpl extends FragmentComposePaymentBin
     // containers. Only an itemised type shows the quantity container.
     if ((dirtyFlags & 0x5L) != 0) {
                     // read type == "itemised"
-                    typeItemised = type == "itemised";
+                    typeItemised = "itemised".equals(type);
 
                     // read type == "fixed"
-                    typeFixed = type == "fixed";
+                    typeFixed = "fixed".equals(type);
 
                     // read type == "open"
-                    typeOpen = type == "open";
+                    typeOpen = "open".equals(type);
 
                     if(typeItemised) {
                             dirtyFlags |= 0x40L;

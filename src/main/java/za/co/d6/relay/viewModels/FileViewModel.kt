@@ -120,7 +120,7 @@ class FileViewModel(
                     channels,
                     categoryIds,
                     selectedNoticeFilter
-                ).getOrNull()
+                ).getOrThrow()
                 // Set synchronously so loadNextPage sees the new token at once, unlike the posted
                 // values.
                 pagination.value = response
@@ -132,15 +132,19 @@ class FileViewModel(
         }
     }
 
+    /** True while a next page is on its way, so that a second call does not fetch the same page. */
+    private var loadingNextPage = false
+
     fun loadNextPage() {
-        // Does nothing unless the last page reported hasNext, so a null response stops paging.
-        if (pagination.value?.hasNext == true)
+        // Does nothing unless the last page reported hasNext and no page is on its way.
+        if (pagination.value?.hasNext == true && !loadingNextPage) {
+            loadingNextPage = true
             viewModelScope.launch {
                 val appContext = getApplication<Application>().baseContext
                 try {
                     // A missing token throws here and is reported through errorMessage.
                     val token = pagination.value?.token!!
-                    val response = loadMoreResourcesUseCase.loadMoreResources(token, "next").getOrNull()
+                    val response = loadMoreResourcesUseCase.loadMoreResources(token, "next").getOrThrow()
                     // Replaces the earlier page state; the next call pages from this response's
                     // token.
                     pagination.value = response
@@ -153,8 +157,11 @@ class FileViewModel(
                     reachedEnd.postValue(!(response?.hasNext ?: false))
                 } catch (e: Exception) {
                     errorMessage.postValue(ExceptionHelper.handle(appContext, e))
+                } finally {
+                    loadingNextPage = false
                 }
             }
+        }
     }
 
     // Sections sharing an identifier are combined, later items appended after earlier ones.

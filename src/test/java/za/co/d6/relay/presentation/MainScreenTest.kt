@@ -21,6 +21,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import za.co.d6.relay.appNav
 import za.co.d6.relay.startApp
 import za.co.d6.relay.server.addCategory
+import za.co.d6.relay.server.addChannel
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import za.co.d6.relay.server.addResource
 import za.co.d6.relay.dumpScreen
 import za.co.d6.relay.server.addWebsiteTab
@@ -118,6 +121,35 @@ class MainScreenTest {
         idleUntil { activity.texts().contains("High site 4") }
         // Only its tab not on the bar, with no community headings
         assertEquals(listOf("Relay", "High site 4"), activity.texts().dropLast(5))
+    }
+
+    @Test
+    fun aChannelChosenAfterCommunityChangesLoadsTheListOnce() {
+        signIn()
+        val (primary, high) = listOf("Example Primary School", "Example High School").map {
+            state.addCommunity(it).also { c -> state.users[0].communityIds += UUID.fromString(c.get("id").asString) }
+        }
+        val grade8 = state.addChannel(high, "Grade 8")
+        state.addResource(primary, "Primary notes.pdf", date("2024-03-10"), byteArrayOf(1), "application/pdf")
+        // More than a page, so that each load of the list leaves the server a page token
+        (1..11).forEach { state.addResource(high, "High notes $it.pdf", date("2024-02-%02d".format(it)), byteArrayOf(2), "application/pdf", channelIds = listOf(grade8)) }
+        val activity = openDrawer()
+        idleUntil { activity.texts().contains("Primary notes.pdf") }
+        activity.chooseInDrawer("Example High School")
+        idleUntil { !activity.texts().contains("Primary notes.pdf") }
+        activity.chooseInDrawer("All communities")
+        idleUntil { activity.texts().contains("Primary notes.pdf") }
+        Thread.sleep(300)
+        idleUntil { true }
+        state.resources.pageTokens.clear()
+
+        activity.tapRow("Groups")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(dialog.listView.getChildAt(0), 0, 0)
+        idleUntil { activity.texts().contains("Reset") }
+        Thread.sleep(300)
+        idleUntil { true }
+        assertEquals(1, state.resources.pageTokens.size)
     }
 
     @Test

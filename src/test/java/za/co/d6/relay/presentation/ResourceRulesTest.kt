@@ -1,6 +1,10 @@
 package za.co.d6.relay.presentation
 
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,11 +13,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import za.co.d6.relay.closeApp
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import za.co.d6.relay.R
+import za.co.d6.relay.domain.models.Community
+import za.co.d6.relay.domain.models.resources.ResourceCategory
 import za.co.d6.relay.domain.models.resources.ResourceSection
+import za.co.d6.relay.presentation.adapters.ResourceCategoryAdapter
 import za.co.d6.relay.server.addChannel
 import za.co.d6.relay.server.addResource
 import za.co.d6.relay.viewModels.FileViewModel
@@ -41,7 +50,13 @@ class ResourceRulesTest {
         idleUntil { viewModel.reachedEnd.value == false }
         assertEquals(listOf("March 2024" to 10), sizes(viewModel.resources.value))
         viewModel.loadNextPage()
+        // A second call while that page is on its way asks for nothing more
+        viewModel.loadNextPage()
         idleUntil { sizes(viewModel.resources.value) == listOf("March 2024" to 12, "February 2024" to 8) }
+        Thread.sleep(200)
+        idleUntil { true }
+        assertEquals(null, viewModel.errorMessage.value)
+        assertEquals(false, viewModel.reachedEnd.value)
         viewModel.loadNextPage()
         idleUntil { viewModel.reachedEnd.value == true }
         assertEquals(listOf("March 2024" to 12, "February 2024" to 11), sizes(viewModel.resources.value))
@@ -51,6 +66,28 @@ class ResourceRulesTest {
         idleUntil { true }
         assertEquals(listOf("March 2024" to 12, "February 2024" to 11), sizes(viewModel.resources.value))
         assertEquals(0, state.resources.pageTokens.size)
+    }
+
+    @Test
+    fun aListTheServerRefusesShowsItsMessage() {
+        signIn()
+        val viewModel = GlobalContext.get().get<FileViewModel>()
+        viewModel.currentFilter.value = Community(UUID.randomUUID(), "Another school")
+        viewModel.listResources()
+        idleUntil { viewModel.errorMessage.value != null }
+        assertEquals("You are not subscribed to this community.", viewModel.errorMessage.value)
+    }
+
+    @Test
+    fun aRecycledCategoryRowWithoutAnImageShowsTheFolder() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val adapter = ResourceCategoryAdapter(context, listOf(
+            ResourceCategory(UUID.randomUUID(), "Sport", "http://127.0.0.1:8093/sport.png"),
+            ResourceCategory(UUID.randomUUID(), "Homework")), View.OnClickListener {})
+        val row = adapter.onCreateViewHolder(FrameLayout(context), 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(ContextCompat.getDrawable(context, R.drawable.ic_folder)!!.constantState, row.communityImage.drawable?.constantState)
     }
 
     @Test

@@ -3,6 +3,7 @@ package za.co.d6.relay.presentation
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -89,6 +91,31 @@ class StandaloneScreensTest {
     }
 
     @Test
+    fun negativeRatingThatFailsEndsTheLoader() {
+        // Not signed in: the server refuses the rating
+        val activity = startApp()
+        val sheet = activity.show(RateAppFragment(true))
+        sheet.click(R.id.button_rate_app)
+        idleUntil("error shown") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.loader_rating).visibility)
+        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
+    @Test
+    fun sheetsKeepWhatTheyShowWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
+        controller.get().show(VoteInfoFragment(VoteOption(UUID.randomUUID(), "Blue", null, null, false, 0)))
+        controller.get().show(RateAppFragment(true))
+        controller.recreate()
+        val sheets = controller.get().supportFragmentManager.fragments
+        idleUntil("sheets restored") { sheets.all { it.view != null } }
+        assertEquals("Blue", sheets.filterIsInstance<VoteInfoFragment>().single().text(R.id.text_title))
+        assertEquals(View.VISIBLE, sheets.filterIsInstance<RateAppFragment>().single().requireView()
+            .findViewById<View>(R.id.container_feedback).visibility)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun pushSheetAsksForTheNotificationPermission() {
         val activity = startApp()
         val spm = GlobalContext.get().get<SharedPreferencesManager>()
@@ -144,6 +171,11 @@ class StandaloneScreensTest {
         val sheet = activity.show(PaymentComposeFragment())
         sheet.click(R.id.button_add)
         assertEquals("Please enter a title", sheet.requireView().findViewById<TextInputLayout>(R.id.container_edit_title).error)
+
+        // A type that equals a constant but is another String instance, as one read from stored data
+        sheet.binding.type = String("itemised".toCharArray())
+        idleUntil("quantity shown") { sheet.requireView().findViewById<View>(R.id.container_quantity).visibility == View.VISIBLE }
+        assertTrue(sheet.requireView().findViewById<android.widget.RadioButton>(R.id.radio_itemised).isChecked)
 
         sheet.requireView().findViewById<EditText>(R.id.edit_title).setText("School trip")
         sheet.click(R.id.container_fixed)

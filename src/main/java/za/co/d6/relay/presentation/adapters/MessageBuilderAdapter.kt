@@ -194,14 +194,14 @@ class MessageBuilderAdapter(
         viewBinderHelper.bind(holder.view as SwipeRevealLayout, component.id.toString())
 
         holder.deleteButton.setOnClickListener {
-            editDeleteListener.onDeleteItem(position)
+            editDeleteListener.onDeleteItem(holder.adapterPosition)
         }
 
         holder.editButton.setOnClickListener {
             (holder.view as SwipeRevealLayout).close(true)
             editDeleteListener.onEditItem(
                 component,
-                position,
+                holder.adapterPosition,
                 holder.componentView
             )
         }
@@ -248,8 +248,7 @@ class MessageBuilderAdapter(
                                 val cursor = context.contentResolver.query(
                                     uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null
                                 )
-                                cursor?.moveToFirst()
-                                path = cursor?.getString(0)
+                                path = if (cursor?.moveToFirst() == true) cursor.getString(0) else null
                                 cursor?.close()
                             } else {
                                 path = uri.path

@@ -21,10 +21,14 @@ class ResourceCategoryAdapter(private val context: Context, private var categori
         val item = categories[position]
 
         viewHolder.titleText.text = item.name
-        // Glide is asked to load only when there is an image. Nothing is loaded or cleared when
-        // there is none.
+        // Glide is asked to load only when there is an image. Without one, a recycled row's load is
+        // cleared and the folder icon shows again.
         if (item.communityImage != null)
             Glide.with(context).load(item.communityImage).into(viewHolder.communityImage)
+        else {
+            Glide.with(context).clear(viewHolder.communityImage)
+            viewHolder.communityImage.setImageResource(R.drawable.ic_folder)
+        }
 
         // All rows share one listener, so the tag is how a click is traced back to its category.
         viewHolder.itemView.tag = item

@@ -53,6 +53,8 @@ class ResourceSectionAdapter(val context: Context,
 
                     if (s?.showSectionTitle == true) {
                         viewHolder.subtitleText.text = s.titleFormatted
+                    } else {
+                        viewHolder.subtitleText.text = null
                     }
 
                     // The cast is unchecked. A category section must hold only ResourceCategory
@@ -70,6 +72,8 @@ class ResourceSectionAdapter(val context: Context,
 
                     if (s?.showSectionTitle == true) {
                         viewHolder.titleText.text = s.titleFormatted
+                    } else {
+                        viewHolder.titleText.text = null
                     }
 
                     @Suppress("UNCHECKED_CAST")

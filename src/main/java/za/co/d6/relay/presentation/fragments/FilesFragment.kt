@@ -257,6 +257,9 @@ class FilesFragment : BaseFilterFragment("Resources List"), OpenFileFragment.OnF
             viewModel.channelFilters.removeObservers(viewLifecycleOwner)
         })
 
+        // This runs again on each main filter change: the view's earlier observers go first.
+        viewModel.filtered.removeObservers(viewLifecycleOwner)
+        viewModel.selectedChannelFilters.removeObservers(viewLifecycleOwner)
         // Null is ignored; true or false toggles the reset button and reloads the list.
         viewModel.filtered.observe(viewLifecycleOwner, Observer {
             if (it != null) {

@@ -22,7 +22,14 @@ import za.co.d6.relay.databinding.FragmentRateAppBinding
 import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.viewModels.RateAppViewModel
 
-class RateAppFragment(val isNegative: Boolean) : ResponsiveBottomSheetDialogFragment() {
+class RateAppFragment() : ResponsiveBottomSheetDialogFragment() {
+
+    // Kept in the arguments, so a sheet the system recreates stays the same kind.
+    constructor(isNegative: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean(IS_NEGATIVE, isNegative) }
+    }
+
+    val isNegative: Boolean get() = requireArguments().getBoolean(IS_NEGATIVE)
 
     private lateinit var binding: FragmentRateAppBinding
     /**
@@ -71,7 +78,7 @@ class RateAppFragment(val isNegative: Boolean) : ResponsiveBottomSheetDialogFrag
             if (isNegative) {
                 val message =
                     requireView().findViewById<EditText>(R.id.edit_feedback).text.toString()
-                // The loader and display block stay up until ratingSubmitted arrives.
+                // The loader and display block stay up until ratingSubmitted or errorMessage arrives.
                 requireView().findViewById<View>(R.id.loader_rating).visibility = View.VISIBLE
                 (requireActivity() as AppActivity).blockDisplay()
                 viewModel.submitAppRating(true, message)
@@ -121,6 +128,8 @@ class RateAppFragment(val isNegative: Boolean) : ResponsiveBottomSheetDialogFrag
 
         viewModel.errorMessage.observe(viewLifecycleOwner) {
             if (it != null) {
+                requireView().findViewById<View>(R.id.loader_rating).visibility = View.GONE
+                (requireActivity() as AppActivity).unblockDisplay()
                 (requireActivity() as AppActivity).showGeneralMessage(it)
                 viewModel.errorMessage.postValue(null)
             }
@@ -130,5 +139,9 @@ class RateAppFragment(val isNegative: Boolean) : ResponsiveBottomSheetDialogFrag
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onFilterSheetDismissListener?.onFilterSheetDismiss()
+    }
+
+    companion object {
+        private const val IS_NEGATIVE = "isNegative"
     }
 }

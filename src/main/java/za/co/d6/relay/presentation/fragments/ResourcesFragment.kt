@@ -298,6 +298,9 @@ class ResourcesFragment : BaseFilterFragment("Resources List"), OpenFileFragment
             viewModel.channelFilters.removeObservers(viewLifecycleOwner)
         })
 
+        // This runs again on each main filter change: the view's earlier observers go first.
+        viewModel.filtered.removeObservers(viewLifecycleOwner)
+        viewModel.selectedChannelFilters.removeObservers(viewLifecycleOwner)
         // A null value means no filter state yet and is skipped. True or false toggles the reset
         // button and reloads the list.
         viewModel.filtered.observe(viewLifecycleOwner, {

@@ -13,7 +13,14 @@ import za.co.d6.relay.databinding.FragmentVoteInfoBinding
 import za.co.d6.relay.domain.models.components.votes.VoteOption
 import za.co.d6.relay.utils.MarkdownHelper
 
-class VoteInfoFragment(private val voteOption: VoteOption) : ResponsiveBottomSheetDialogFragment() {
+class VoteInfoFragment() : ResponsiveBottomSheetDialogFragment() {
+
+    // Kept in the arguments, so a sheet the system recreates shows the same option.
+    constructor(voteOption: VoteOption) : this() {
+        arguments = Bundle().apply { putSerializable(VOTE_OPTION, voteOption) }
+    }
+
+    private val voteOption: VoteOption get() = requireArguments().getSerializable(VOTE_OPTION) as VoteOption
 
     private lateinit var binding: FragmentVoteInfoBinding
 
@@ -49,5 +56,9 @@ class VoteInfoFragment(private val voteOption: VoteOption) : ResponsiveBottomShe
                 .circleCrop()
                 .into(binding.image)
         }
+    }
+
+    companion object {
+        private const val VOTE_OPTION = "voteOption"
     }
 }

@@ -60,6 +60,10 @@ class CalendarEventAdapter (
                 .load(event.imageUrl)
                 .fallback(R.drawable.d6_media_article)
                 .into(viewHolder.logoImage)
+        } else {
+            // A recycled row drops the previous event's image for the fallback.
+            Glide.with(context).clear(viewHolder.logoImage)
+            viewHolder.logoImage.setImageResource(R.drawable.d6_media_article)
         }
 
         // The tip and the container always get the same colour. A style matching none of the three

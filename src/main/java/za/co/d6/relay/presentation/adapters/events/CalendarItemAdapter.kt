@@ -136,7 +136,7 @@ class CalendarItemAdapter(private val context: Context, private var items: Array
                 // past its last match in the new list.
                 val nextPosition = items.indexOfLast { isSameMonthAs(it, lastPosition) }
                 positionStart =  (nextPosition + 1)
-                (items.size - (nextPosition))
+                (items.size - positionStart)
             } else {
                 items.size
             }
@@ -206,22 +206,27 @@ class CalendarItemAdapter(private val context: Context, private var items: Array
                 notifyItemRemoved(position)
             }
 
-            val item2 = items[0]
-            if (item2 == null) {
-                items.remove(item2)
-                notifyItemRemoved(0)
+            // Removing the loader may have emptied the list.
+            if (items.isNotEmpty()) {
+                val item2 = items[0]
+                if (item2 == null) {
+                    items.remove(item2)
+                    notifyItemRemoved(0)
+                }
             }
         }
     }
 
     /**
-     * Item months are 1-based and Calendar.MONTH is 0-based; other fields keep the current time,
-     * and a loader row returns the current time unchanged.
+     * Item months are 1-based and Calendar.MONTH is 0-based; the day is the 1st, so that no month
+     * rolls over into the next, other fields keep the current time, and a loader row returns the
+     * current time unchanged.
      */
     fun getCalendar(position: Int): Calendar {
         val calendar = Calendar.getInstance()
         val item = items[position] ?: return calendar
 
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.MONTH, item.month - 1)
         calendar.set(Calendar.YEAR, item.year)
 

@@ -97,13 +97,14 @@ class CalendarMonthAdapter(private val context: Context, private var months: Arr
 
 
     /**
-     * Item months are 1-based and Calendar.MONTH is 0-based; a loader row returns the current time
-     * unchanged.
+     * Item months are 1-based and Calendar.MONTH is 0-based; the day is the 1st, so that no month
+     * rolls over into the next, and a loader row returns the current time unchanged.
      */
     fun getCalendar(position: Int): Calendar {
         val calendar = Calendar.getInstance()
         val item = months[position] ?: return calendar
 
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.MONTH, item.month - 1)
         calendar.set(Calendar.YEAR, item.year)
 
@@ -147,11 +148,14 @@ class CalendarMonthAdapter(private val context: Context, private var months: Arr
             position = 0
 
 
-            item = months.get(position)
+            // Removing the loader may have emptied the list.
+            if (months.isNotEmpty()) {
+                item = months.get(position)
 
-            if (item == null) {
-                months.remove(item)
-                notifyItemRemoved(position)
+                if (item == null) {
+                    months.remove(item)
+                    notifyItemRemoved(position)
+                }
             }
         }
     }

@@ -81,7 +81,8 @@ class PaymentComposeFragment(val comp: ComposeComponent<PaymentComposeComponent>
         }
 
         binding.buttonLess.setOnClickListener {
-            quantity--
+            // The typed quantity may already be 0 while the button is still enabled.
+            if (quantity > 0) quantity--
             binding.quantity = quantity
             binding.editQuantityLimit.clearFocus()
         }

@@ -82,7 +82,7 @@ class LoginFragment : BaseFragment("Login") {
             requireContext().getSharedPreferences("D6Communicator", Context.MODE_PRIVATE)
         // This checks only that the D6Communicator prefs file exists. Its contents are not read
         // here.
-        val filePath = "/data/data/" + requireActivity().applicationContext.packageName + "/shared_prefs/D6Communicator.xml"
+        val filePath = requireActivity().applicationInfo.dataDir + "/shared_prefs/D6Communicator.xml"
         val sharedPreFile = File(filePath)
         val sharedPreFileExists = sharedPreFile.exists()
 
@@ -228,6 +228,8 @@ class LoginFragment : BaseFragment("Login") {
 
         viewModel.doPreSubscription.observe(viewLifecycleOwner) {
             if (it != null) {
+                // Cleared so the result is handled once, and not again when this screen shows again.
+                viewModel.doPreSubscription.postValue(null)
                 if (it) {
                     // A true value with a non-empty list subscribes to the first community. A
                     // false value or an empty list goes to the suggestion screen.

@@ -1,5 +1,6 @@
 package za.co.d6.relay.domain.models.components.votes
 
+import java.io.Serializable
 import java.util.UUID
 
 /** One option of a vote: what it is, and whether and how often it was chosen. */
@@ -10,4 +11,4 @@ data class VoteOption(
     val image: String?,
     val isSelected: Boolean,
     val count: Int
-)
+) : Serializable

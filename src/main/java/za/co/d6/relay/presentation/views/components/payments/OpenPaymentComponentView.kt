@@ -57,14 +57,15 @@ class OpenPaymentComponentView(context: Context): PaymentComponentView(context) 
                     // "12.50" into "1250" smallest units.
                     value = value.replace("[^0-9]".toRegex(), "")
 
-                    // An amount of zero is handled like an empty field, so payForComponent is
-                    // non-null only for a positive amount.
-                    if (value.toInt() == 0) {
+                    // An amount of zero, no digits at all or more than a Long holds is handled like an
+                    // empty field, so payForComponent is non-null only for a positive amount.
+                    val amount = value.toLongOrNull() ?: 0L
+                    if (amount == 0L) {
                         payForListener?.onPayForChanged(componentId, 0L)
                         payForComponent = null
                     } else {
-                        payForComponent = OpenPayForComponent(componentId, value.toLong())
-                        payForListener?.onPayForChanged(componentId, value.toLong())
+                        payForComponent = OpenPayForComponent(componentId, amount)
+                        payForListener?.onPayForChanged(componentId, amount)
                     }
 
                 } else {

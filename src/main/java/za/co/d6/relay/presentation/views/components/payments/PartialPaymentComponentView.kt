@@ -82,21 +82,22 @@ class PartialPaymentComponentView(context: Context) : PaymentComponentView(conte
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // A cleared field goes on to the zero case below.
                 if (s.isNullOrBlank()) {
                     payForComponent = null
-                    return
                 }
-                // Keeps digits only, so "1 250" gives 1250; more than 19 digits overflows Long and
-                // toLong throws.
+                // Keeps digits only, so "1 250" gives 1250.
                 val value = binding.editAmount.text.toString().replace("[^0-9]".toRegex(), "")
-                // Zero is handled like an empty field: listeners get 0 and no pay-for is kept.
-                if (value.isNotEmpty() && value.toLong() != 0L) {
-                    payForComponent = PartialPayForComponent(componentId, value.toLong())
-                    payForListener?.onPayForChanged(componentId, value.toLong())
+                // Zero, no digits or more than a Long holds is handled like an empty field:
+                // listeners get 0, no pay-for is kept and no error shows.
+                val amount = value.toLongOrNull() ?: 0L
+                if (amount != 0L) {
+                    payForComponent = PartialPayForComponent(componentId, amount)
+                    payForListener?.onPayForChanged(componentId, amount)
 
                     // An amount above outstanding is still stored and reported, but flagged
                     // invalid; outstanding is the value from this setNotice call.
-                    if (value.toLong() > outstanding) {
+                    if (amount > outstanding) {
                         binding.containerError.error = context.getString(R.string.partial_payment_error)
                         binding.containerAmount.setBackgroundResource(R.drawable.bg_secondary_error)
                         validationListener?.onValidationError(componentId, false)
@@ -108,6 +109,9 @@ class PartialPaymentComponentView(context: Context) : PaymentComponentView(conte
                 } else {
                     payForListener?.onPayForChanged(componentId, 0L)
                     payForComponent = null
+                    binding.containerError.error = null
+                    binding.containerAmount.setBackgroundResource(R.drawable.bg_secondary_edit)
+                    validationListener?.onValidationError(componentId, true)
                 }
             }
 

@@ -101,7 +101,7 @@ class PaymentChip(
         return this
     }
 
-    override fun getPriority(): Int? = if ((component as PaymentComponent).paymentsByRecipients.isEmpty())
+    override fun getPriority(): Int? = if ((component as List<PaymentComponent>).all { it.paymentsByRecipients.isEmpty() })
         Globals.PREVIEW_CHIP_PRIORITY_HIGH
     else
         Globals.PREVIEW_CHIP_PRIORITY_LOW

@@ -108,7 +108,7 @@ class ResponseChip(
     }
 
     override fun getPriority(): Int? = if (
-        (component as ResponseComponent).numRecipientsUnanswered == 0
+        (component as List<ResponseComponent>).all { it.numRecipientsUnanswered == 0 }
     )
         Globals.PREVIEW_CHIP_PRIORITY_LOW
     else Globals.PREVIEW_CHIP_PRIORITY_HIGH
