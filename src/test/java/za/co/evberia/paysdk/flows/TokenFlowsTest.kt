@@ -66,6 +66,17 @@ class TokenFlowsTest {
 
     private fun Activity.page() = findViewById<ViewPager>(R.id.evberia_add_token_pager).currentItem
 
+    /** Checks the band number, names the band and goes on from the daily limit page. */
+    private fun Activity.checkNameAndLimit(number: String) {
+        findViewById<EditText>(R.id.evberia_edit_token_number).setText(number)
+        nextPage()
+        waitFor { page() == 1 }
+        nameFields().forEach { it.setText("Sam's band") }
+        nextPage()
+        waitFor { page() == 2 }
+        nextPage()
+    }
+
     /** Opens manage tokens for a new user, who is sent straight to adding a band: number, profile, daily limit. */
     private fun addBand(cellphone: String, number: String): Activity {
         val manage = openFromHost(cellphone) { EvberiaPay.manageTokens(it) }
@@ -76,13 +87,7 @@ class TokenFlowsTest {
         assertTrue(latestDialog().isShowing)
         latestDialog().dismiss()
         assertEquals(0, flow.page())
-        flow.findViewById<EditText>(R.id.evberia_edit_token_number).setText(number)
-        flow.nextPage()
-        waitFor { flow.page() == 1 }
-        flow.nameFields().forEach { it.setText("Sam's band") }
-        flow.nextPage()
-        waitFor { flow.page() == 2 }
-        flow.nextPage()
+        flow.checkNameAndLimit(number)
         back(manage, flow, end = true)
         assertTrue(latestDialog().isShowing)
         latestDialog().dismiss()
@@ -173,13 +178,7 @@ class TokenFlowsTest {
         waitFor { flow.page() == 1 }
         flow.onBackPressed()
         waitFor { flow.page() == 0 }
-        flow.findViewById<EditText>(R.id.evberia_edit_token_number).setText(priced)
-        flow.nextPage()
-        waitFor { flow.page() == 1 }
-        flow.nameFields().forEach { it.setText("Sam's band") }
-        flow.nextPage()
-        waitFor { flow.page() == 2 }
-        flow.nextPage()
+        flow.checkNameAndLimit(priced)
         waitFor { flow.page() == 3 }
     }
 }
