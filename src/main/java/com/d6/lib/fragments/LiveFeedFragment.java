@@ -150,7 +150,7 @@ public class LiveFeedFragment extends Fragment implements PullToRefreshFragment,
                                     onResourceHomeworkItemClick(resource);
                                     break;
 
-                                case 8:
+                                case LiveFeedRecyclerViewAdapter.ARTICLE:
                                     FeedItem articleItem =
                                             (FeedItem) liveFeedAdapter.getItem((Integer) view.getTag());
                                     onArticleItemClick(liveFeedAdapter.getArticleById(articleItem.getIdentifier()));

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.d6.lib.services.DataService;
+
 /**
  * Routes each finished data operation to the one listener registered for its kind, keyed by the
  * "DATA_REQUEST" int extra. A missing code reads as -1 and, like any unlisted code, matches no
@@ -90,7 +92,7 @@ public class DataServiceBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
                 break;
-            case 1: // feed content
+            case DataService.CONTENT_REQUEST: // feed content
                 if (contentBroadcastListener != null) {
                     if (intent.getBooleanExtra("PROCESSOR_STATUS", false)) {
                         contentBroadcastListener.onContentLoaded();
