@@ -91,7 +91,6 @@ public class LiveFeedFragment extends Fragment implements PullToRefreshFragment,
                 SharedPreferencesManager.getInstance(getActivity().getApplicationContext());
 
         swipeRefreshLayout = root.findViewById(R.id.list_live_feeds_refresh);
-        swipeRefreshLayout = root.findViewById(R.id.list_live_feeds_refresh);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse. No color
         // is applied when the setting is null.
         if (settings.getColor() != null) {
