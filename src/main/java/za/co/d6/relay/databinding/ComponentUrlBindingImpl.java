@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import za.co.d6.relay.BR;
 import za.co.d6.relay.R;
 
 /**
@@ -79,8 +80,7 @@ public class ComponentUrlBindingImpl extends ComponentUrlBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 17 is the generated id of the "url" variable
-        if (17 == variableId) {
+        if (BR.url == variableId) {
             setUrl((za.co.d6.relay.domain.models.components.UrlComponent) variable);
         }
         else {
@@ -97,8 +97,7 @@ public class ComponentUrlBindingImpl extends ComponentUrlBinding  {
             // clearing the flags.
             mDirtyFlags |= 0x1L;
         }
-        // 17 must match the id checked in setVariable.
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.url);
         super.requestRebind();
     }
 

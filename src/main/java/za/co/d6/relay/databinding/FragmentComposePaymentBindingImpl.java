@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import za.co.d6.relay.BR;
 import za.co.d6.relay.R;
 
 /**
@@ -119,11 +120,10 @@ public class FragmentComposePaymentBindingImpl extends FragmentComposePaymentBin
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 15 is the id of "type", 13 the id of "quantity"
-    if (15 == variableId) {
+    if (BR.type == variableId) {
       setType((String) variable);
     }
-    else if (13 == variableId) {
+    else if (BR.quantity == variableId) {
       setQuantity((Integer) variable);
     }
     else {
@@ -140,7 +140,7 @@ public class FragmentComposePaymentBindingImpl extends FragmentComposePaymentBin
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.type);
     super.requestRebind();
   }
   @Override
@@ -149,7 +149,7 @@ public class FragmentComposePaymentBindingImpl extends FragmentComposePaymentBin
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(13);
+    notifyPropertyChanged(BR.quantity);
     super.requestRebind();
   }
 

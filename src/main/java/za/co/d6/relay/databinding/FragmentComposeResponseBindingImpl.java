@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import za.co.d6.relay.BR;
 import za.co.d6.relay.R;
 
 /**
@@ -80,11 +81,10 @@ public class FragmentComposeResponseBindingImpl extends FragmentComposeResponseB
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 15 is the id of "type", 13 the id of "quantity"
-    if (15 == variableId) {
+    if (BR.type == variableId) {
       setType((String) variable);
     }
-    else if (13 == variableId) {
+    else if (BR.quantity == variableId) {
       setQuantity((Integer) variable);
     }
     else {
