@@ -110,15 +110,14 @@ public class ComponentUrlBindingImpl extends ComponentUrlBinding  {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        String descriptionTextView = null;
-        boolean urlDescriptionBoolean = false;
-        boolean urlTitleBoolean = false;
-        int urlDescriptionBooleanMViewTextViewVISIBLEViewGONE = 0;
-        boolean urlTitleBooleanMViewText0111 = false;
-        boolean urlTitleBooleanMViewText141505 = false;
+        boolean urlDescriptionEmpty = false;
+        boolean urlTitleEmpty = false;
+        int urlDescriptionVisibility = 0;
+        boolean urlDescriptionNotEmpty = false;
+        boolean urlTitleNotEmpty = false;
         za.co.d6.relay.domain.models.components.UrlComponent url = mUrl;
         java.lang.String urlDescription = null;
-        int urlTitleBooleanViewVISIBLEViewGONE = 0;
+        int urlTitleVisibility = 0;
         java.lang.String urlTitle = null;
 
         synchronized(this) {
@@ -140,15 +139,15 @@ public class ComponentUrlBindingImpl extends ComponentUrlBinding  {
                     urlDescription = url.getDescription();
                 }
             // read TextUtils.isEmpty(url.title)
-            urlTitleBoolean = android.text.TextUtils.isEmpty(urlTitle);
+            urlTitleEmpty = android.text.TextUtils.isEmpty(urlTitle);
             // read TextUtils.isEmpty(url.description)
-            urlDescriptionBoolean = android.text.TextUtils.isEmpty(urlDescription);
+            urlDescriptionEmpty = android.text.TextUtils.isEmpty(urlDescription);
 
 
             // read !TextUtils.isEmpty(url.title)
-            urlTitleBooleanMViewText141505 = !urlTitleBoolean;
+            urlTitleNotEmpty = !urlTitleEmpty;
             if((dirtyFlags & 0x3L) != 0) {
-                if(urlTitleBooleanMViewText141505) {
+                if(urlTitleNotEmpty) {
                         dirtyFlags |= 0x20L;
                 }
                 else {
@@ -156,9 +155,9 @@ public class ComponentUrlBindingImpl extends ComponentUrlBinding  {
                 }
             }
             // read !TextUtils.isEmpty(url.description)
-            urlTitleBooleanMViewText0111 = !urlDescriptionBoolean;
+            urlDescriptionNotEmpty = !urlDescriptionEmpty;
             if((dirtyFlags & 0x3L) != 0) {
-                if(urlTitleBooleanMViewText0111) {
+                if(urlDescriptionNotEmpty) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
@@ -166,16 +165,15 @@ public class ComponentUrlBindingImpl extends ComponentUrlBinding  {
                 }
             }
                 // read !TextUtils.isEmpty(url.title) ? View.VISIBLE : View.GONE
-                urlTitleBooleanViewVISIBLEViewGONE = urlTitleBooleanMViewText141505 ? View.VISIBLE : View.GONE;
+                urlTitleVisibility = urlTitleNotEmpty ? View.VISIBLE : View.GONE;
                 // read !TextUtils.isEmpty(url.description) ? View.VISIBLE : View.GONE
-                urlDescriptionBooleanMViewTextViewVISIBLEViewGONE = urlTitleBooleanMViewText0111 ? View.VISIBLE : View.GONE;
-            descriptionTextView = urlDescription;
+                urlDescriptionVisibility = urlDescriptionNotEmpty ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textDescription, descriptionTextView);
-            this.textDescription.setVisibility(urlDescriptionBooleanMViewTextViewVISIBLEViewGONE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textDescription, urlDescription);
+            this.textDescription.setVisibility(urlDescriptionVisibility);
             // The visibility of textUrl follows the title being non-empty, not the url.
-            this.textUrl.setVisibility(urlTitleBooleanViewVISIBLEViewGONE);
+            this.textUrl.setVisibility(urlTitleVisibility);
         }
     }
     // dirty flag
