@@ -94,7 +94,7 @@ class MessageBuilderAdapter(
 
         // Types from getItemViewType that match no branch, including its -1, get a plain
         // TextComponentView.
-        val view2 = when (viewType) {
+        val componentView = when (viewType) {
             TYPE_TEXT -> {
                 TextComponentView(context)
             }
@@ -138,17 +138,17 @@ class MessageBuilderAdapter(
         val params =
             RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
 
-        view2.layoutParams = params
+        componentView.layoutParams = params
 
         view.layoutParams = params
 
         //disable clicks
-        view2.isEnabled = false
+        componentView.isEnabled = false
         // -1 is View.NO_ID, so the inner view has no id of its own inside the row.
-        view2.id = -1
-        view.findViewById<ViewGroup>(R.id.container_item).addView(view2)
+        componentView.id = -1
+        view.findViewById<ViewGroup>(R.id.container_item).addView(componentView)
 
-        return ComponentViewHolder(view, view2)
+        return ComponentViewHolder(view, componentView)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -33,12 +33,12 @@ class StaffChannelAdapter(private var context: Context, filters: List<Channel?>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val contactView = if (viewType == TYPE_CHANNEL) {
+        val view = if (viewType == TYPE_CHANNEL) {
             inflater.inflate(R.layout.list_item_filter_option, parent, false)
         } else {
             inflater.inflate(R.layout.list_item_everyone, parent, false)
         }
-        return ViewHolder(contactView)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {

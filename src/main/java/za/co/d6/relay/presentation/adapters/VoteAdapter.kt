@@ -46,8 +46,7 @@ class VoteAdapter(private var context: Context, private var showResults: Boolean
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val contactView = LayoutInflater.from(parent.context).inflate(R.layout.list_item_vote, parent, false)
-        return ViewHolder(contactView)
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_vote, parent, false))
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
@@ -133,28 +132,28 @@ class VoteAdapter(private var context: Context, private var showResults: Boolean
      */
     fun removeAll() {
         for (selectedItem in selectedItems) {
-            var integer = counts[selectedItem]
-            if (integer == null) {
-                integer = 0
+            var count = counts[selectedItem]
+            if (count == null) {
+                count = 0
             }
-            counts[selectedItem] = integer - 1
+            counts[selectedItem] = count - 1
         }
     }
 
     fun removeItem(id: UUID) {
-        var integer = counts[id]
-        if (integer == null) {
-            integer = 0
+        var count = counts[id]
+        if (count == null) {
+            count = 0
         }
-        counts[id] = integer - 1
+        counts[id] = count - 1
     }
 
     fun addItem(id: UUID) {
-        var integer = counts[id]
-        if (integer == null) {
-            integer = 0
+        var count = counts[id]
+        if (count == null) {
+            count = 0
         }
-        counts[id] = integer + 1
+        counts[id] = count + 1
     }
 
     private fun calculatePercentage(id: UUID): Int {
@@ -166,11 +165,11 @@ class VoteAdapter(private var context: Context, private var showResults: Boolean
         if (total == 0) {
             return 0
         }
-        var integer = counts[id]
-        if (integer == null) {
-            integer = 0
+        var count = counts[id]
+        if (count == null) {
+            count = 0
         }
-        return ((integer / (total * 1.0f)) * 100).toInt()
+        return ((count / (total * 1.0f)) * 100).toInt()
     }
 
     fun getCounts(): HashMap<UUID, Int> {

@@ -29,12 +29,12 @@ class WebsitePerCommunityAdapter constructor(private val context: Context,
 
         // The portal entry is placed first, keyed by a null community
         if (addPortal) {
-            val addPortal = LinkedHashMap<Community?, List<WebsiteTab>?>()
-            addPortal[null] = null
+            val withPortal = LinkedHashMap<Community?, List<WebsiteTab>?>()
+            withPortal[null] = null
             // Inserting null before putAll keeps the portal at position 0, because a LinkedHashMap
             // keeps insertion order. A null key already in the map keeps that slot.
-            addPortal.putAll(communitiesWithWebsites)
-            communitiesWithWebsites = addPortal
+            withPortal.putAll(communitiesWithWebsites)
+            communitiesWithWebsites = withPortal
         }
 
         // The keys are copied once, so positions match getItemCount only while the map is not

@@ -37,8 +37,7 @@ class CalendarEventAdapter (
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CalendarEventAdapter.ViewHolder {
-        val view = ListItemCalendarEventBinding.inflate(parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater, parent, false)
-        return ViewHolder(view)
+        return ViewHolder(ListItemCalendarEventBinding.inflate(parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater, parent, false))
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {

@@ -86,8 +86,7 @@ class CalendarItemAdapter(private val context: Context, private var items: Array
                 // Each bind gives the nested list a new adapter over this day's events, so a
                 // recycled holder never shows another day's events.
                 listItems.layoutManager = LinearLayoutManager(context)
-                val adapter = CalendarEventAdapter(context, day.events, listener)
-                listItems.adapter = adapter
+                listItems.adapter = CalendarEventAdapter(context, day.events, listener)
 
                 // The "no events" text shows only for today; other empty days show just the
                 // header.
@@ -108,8 +107,8 @@ class CalendarItemAdapter(private val context: Context, private var items: Array
     }
 
     override fun getItemViewType(position: Int): Int {
-        val days = items[position]
-        val type = days?.type
+        val item = items[position]
+        val type = item?.type
 
         // A null item has a null type, so it falls through to the loading row.
         return when (type) {
@@ -125,7 +124,7 @@ class CalendarItemAdapter(private val context: Context, private var items: Array
         // For a paging direction, the range start and count are worked out from the rows still on
         // screen, so this must run before this.items is replaced.
         var positionStart = 0
-        val roundedPreviousPosition =
+        val insertedCount =
             if (direction == Globals.DIRECTION_PREVIOUS) {
                 // Rows before the first new row in the current first row's month are the prepended
                 // page, e.g. index 5 means five rows inserted at 0.
@@ -150,7 +149,7 @@ class CalendarItemAdapter(private val context: Context, private var items: Array
         } else {
             // A copy, so later loader inserts and removals never change the caller's list.
             this.items = ArrayList(items)
-            this.notifyItemRangeInserted(positionStart, roundedPreviousPosition)
+            this.notifyItemRangeInserted(positionStart, insertedCount)
         }
     }
 
@@ -208,9 +207,9 @@ class CalendarItemAdapter(private val context: Context, private var items: Array
 
             // Removing the loader may have emptied the list.
             if (items.isNotEmpty()) {
-                val item2 = items[0]
-                if (item2 == null) {
-                    items.remove(item2)
+                val firstItem = items[0]
+                if (firstItem == null) {
+                    items.remove(firstItem)
                     notifyItemRemoved(0)
                 }
             }
