@@ -144,8 +144,8 @@ class MessageBuilderAdapter(
 
         //disable clicks
         componentView.isEnabled = false
-        // -1 is View.NO_ID, so the inner view has no id of its own inside the row.
-        componentView.id = -1
+        // The inner view has no id of its own inside the row.
+        componentView.id = View.NO_ID
         view.findViewById<ViewGroup>(R.id.container_item).addView(componentView)
 
         return ComponentViewHolder(view, componentView)
@@ -299,7 +299,7 @@ class MessageBuilderAdapter(
                     component.id, holder.componentView
                 )
 
-                (holder.view as SwipeRevealLayout).tag = component.type
+                holder.view.tag = component.type
 
                 // These tags carry the type and id on the view handed to the upload listener.
                 holder.componentView.setTag(R.string.tag_object, component.type)

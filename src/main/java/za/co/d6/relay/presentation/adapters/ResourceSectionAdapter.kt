@@ -145,7 +145,7 @@ class ResourceSectionAdapter(val context: Context,
 
     override fun getItemId(position: Int): Long {
         // Ids equal positions. After removeItem(1), the row that was at 2 takes id 1.
-        return position * 1L;
+        return position.toLong()
     }
 
     inner class ViewHolder(val binding: ListItemResourceGroupingBinding) : RecyclerView.ViewHolder(binding.root) {

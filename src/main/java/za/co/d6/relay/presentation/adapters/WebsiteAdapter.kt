@@ -56,6 +56,6 @@ class WebsiteAdapter(private val context: Context, private var websiteTabs: List
 
     override fun getItemId(position: Int): Long {
         // Non-negative id from the tab's UUID; the parent portal entry (null) gets -1
-        return websiteTabs[position]?.id?.mostSignificantBits?.and(0x7fffffffffffffffL)?:-1
+        return websiteTabs[position]?.id?.mostSignificantBits?.and(Long.MAX_VALUE)?:-1
     }
 }

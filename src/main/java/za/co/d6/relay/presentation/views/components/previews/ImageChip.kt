@@ -52,7 +52,7 @@ class ImageChip(
                     .load(value.thumbnailUrl)
                     .apply(requestOptions)
                     .error(R.drawable.ic_broken_image)
-                    .into(v.findViewById<View>(R.id.image_thumb) as ImageView)
+                    .into(v.findViewById<ImageView>(R.id.image_thumb))
 
                 addView(v)
 
