@@ -182,11 +182,11 @@ class VoteComponentView(context: Context) : ResponseComponentView(context) {
         adapter = VoteAdapter(
             context,
             showResults = readOnly,
-            enabled = enabled,
+            canEdit = enabled,
             options = options,
-            selectedOptions = selectedOptions,
-            optionLimitReached = allSelected,
-            selectionListener = object : VoteAdapter.OnCheckedChangedListener {
+            selectedItems = selectedOptions,
+            maxReached = allSelected,
+            listener = object : VoteAdapter.OnCheckedChangedListener {
                 override fun onCheckedChanged(optionId: UUID) {
                     var changed = false
                     when {
@@ -242,7 +242,7 @@ class VoteComponentView(context: Context) : ResponseComponentView(context) {
                     }
                 }
             },
-            infoClickListener = View.OnClickListener { view ->
+            infoListener = View.OnClickListener { view ->
                 val option = view.tag as VoteOption
                 showInfoFragment(context, option)
             }
