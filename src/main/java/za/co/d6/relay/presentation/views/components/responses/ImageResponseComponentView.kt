@@ -101,7 +101,7 @@ class ImageResponseComponentView(context: Context) : ResponseComponentView(conte
     }
 
     override fun setNotice(noticeId: UUID, componentId: UUID, recipientId: UUID, component: Any) {
-        recipientId.apply { setRecipientId(this) }
+        setRecipientId(recipientId)
         (component as ImageResponseComponent).apply {
             setComponentId(componentId)
             setNoticeId(noticeId)
