@@ -94,7 +94,7 @@ class MessageBuilderAdapter(
 
         // Types from getItemViewType that match no branch, including its -1, get a plain
         // TextComponentView.
-        val view2 = when (viewType) {
+        val componentView = when (viewType) {
             TYPE_TEXT -> {
                 TextComponentView(context)
             }
@@ -138,17 +138,17 @@ class MessageBuilderAdapter(
         val params =
             RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
 
-        view2.layoutParams = params
+        componentView.layoutParams = params
 
         view.layoutParams = params
 
         //disable clicks
-        view2.isEnabled = false
-        // -1 is View.NO_ID, so the inner view has no id of its own inside the row.
-        view2.id = -1
-        view.findViewById<ViewGroup>(R.id.container_item).addView(view2)
+        componentView.isEnabled = false
+        // The inner view has no id of its own inside the row.
+        componentView.id = View.NO_ID
+        view.findViewById<ViewGroup>(R.id.container_item).addView(componentView)
 
-        return ComponentViewHolder(view, view2)
+        return ComponentViewHolder(view, componentView)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -299,7 +299,7 @@ class MessageBuilderAdapter(
                     component.id, holder.componentView
                 )
 
-                (holder.view as SwipeRevealLayout).tag = component.type
+                holder.view.tag = component.type
 
                 // These tags carry the type and id on the view handed to the upload listener.
                 holder.componentView.setTag(R.string.tag_object, component.type)
