@@ -24,7 +24,7 @@ import za.co.evberia.paysdk.text
 import za.co.evberia.paysdk.topUp
 import za.co.evberia.paysdk.waitFor
 
-/** Paying (P4) and scanning to pay (P9) through the SDK's screens, as the host starts them. */
+/** Paying and scanning to pay through the SDK's screens, as the host starts them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaymentFlowsTest {

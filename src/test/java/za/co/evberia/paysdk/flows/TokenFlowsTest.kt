@@ -42,7 +42,7 @@ import za.co.evberia.paysdk.waitFor
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Managing cards/bands (P10) and adding or editing one (P11) through the SDK's screens, as the host starts them. */
+/** Managing cards/bands and adding or editing one through the SDK's screens, as the host starts them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TokenFlowsTest {

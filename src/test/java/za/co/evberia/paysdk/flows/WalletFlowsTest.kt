@@ -38,7 +38,7 @@ import za.co.evberia.paysdk.text
 import za.co.evberia.paysdk.topUp
 import za.co.evberia.paysdk.waitFor
 
-/** The wallet's jobs (P2, P3, P5-P8) through the SDK's screens, as the host starts them. */
+/** The wallet's jobs through the SDK's screens, as the host starts them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletFlowsTest {
