@@ -100,7 +100,7 @@ class AddCardActivity : AppCompatActivity() {
             .replace("\$data-wallet-id", walletId)
             .replace("\$data-amount", (chargeAmount + feeAmount).toString())
             .replace("\$data-fee-amount", feeAmount.toString())
-            .replace("\$data-card-payment-live", if(EvberiaPay.environment == 0) "true" else "false")
+            .replace("\$data-card-payment-live", if(EvberiaPay.environment == EvberiaPay.EVBERIA_ENVIRONMENT_LIVE) "true" else "false")
 
         wv.loadDataWithBaseURL("evberia://app", htmlOutput, "text/html", "UTF-8", null)
     }

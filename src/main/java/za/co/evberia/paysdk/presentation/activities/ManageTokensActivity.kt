@@ -110,7 +110,7 @@ internal class ManageTokensActivity: AppCompatActivity(), TokenListAdapter.Switc
     evberia_add_token.setOnClickListener {
       val intent = Intent(this@ManageTokensActivity, TokenFlowActivity::class.java)
       // Request code 0 is the add-token flow in onActivityResult.
-      startActivityForResult(intent, 0)
+      startActivityForResult(intent, REQ_ADD_TOKEN_ACTIVITY)
     }
     cellphoneNumber = intent.getStringExtra("CELLPHONE_NUMBER")
     when {
@@ -138,7 +138,7 @@ internal class ManageTokensActivity: AppCompatActivity(), TokenListAdapter.Switc
             // showing an empty list.
             noTokens -> {
               val intent = Intent(this@ManageTokensActivity, TokenFlowActivity::class.java)
-              startActivityForResult(intent, 0)
+              startActivityForResult(intent, REQ_ADD_TOKEN_ACTIVITY)
             }
             else -> loadNewTokens(resource.data!!)
           }
@@ -182,12 +182,12 @@ internal class ManageTokensActivity: AppCompatActivity(), TokenListAdapter.Switc
     super.onActivityResult(requestCode, resultCode, data)
     // A 401 result from any launched screen triggers reauthorization before the request code is
     // looked at.
-    if(resultCode == 401) {
+    if(resultCode == EvberiaPay.EVBERIA_RESULT_UN_AUTH) {
       AuthUtils.authorize(this, cellphoneNumber)
       return
     }
     when(requestCode) {
-      0 -> {
+      REQ_ADD_TOKEN_ACTIVITY -> {
         when (resultCode) {
           Activity.RESULT_OK -> {
             AlertUtils.showCustomUnaryAlert(
@@ -211,7 +211,7 @@ internal class ManageTokensActivity: AppCompatActivity(), TokenListAdapter.Switc
       }
       // Codes 2 and 3 are handled the same: on OK the list is reloaded and a toast confirms the
       // update.
-      2 -> {
+      REQ_UPDATE_TOKEN -> {
         if (resultCode == Activity.RESULT_OK) {
           viewModel.requestTokens()
           Toast.makeText(
@@ -221,7 +221,7 @@ internal class ManageTokensActivity: AppCompatActivity(), TokenListAdapter.Switc
             .show()
         }
       }
-      3 -> {
+      REQ_TOKEN_HISTORY -> {
         if (resultCode == Activity.RESULT_OK) {
           viewModel.requestTokens()
           Toast.makeText(
@@ -232,7 +232,7 @@ internal class ManageTokensActivity: AppCompatActivity(), TokenListAdapter.Switc
         }
       }
       // An OK result reloads the tokens; any other result closes this screen as cancelled.
-      1235 -> {
+      EvberiaPay.EVBERIA_OTP_ACTIVITY -> {
         when (resultCode) {
           Activity.RESULT_OK -> {
             viewModel.requestTokens()

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 
 import za.co.evberia.paysdk.R
+import za.co.evberia.paysdk.setup.EvberiaPay
 
 class PaymentSuccessfulActivity : AppCompatActivity() {
 
@@ -52,8 +53,8 @@ class PaymentSuccessfulActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == 401) {
-            setResult(401, intent)
+        if (resultCode == EvberiaPay.EVBERIA_RESULT_UN_AUTH) {
+            setResult(EvberiaPay.EVBERIA_RESULT_UN_AUTH, intent)
             finish()
         }
     }

@@ -112,7 +112,7 @@ class TokenFlowActivity : AppCompatActivity() {
             tokenName = intent.getStringExtra(TOKEN_NAME)
             tokenNotes = intent.getStringExtra(TOKEN_NOTES)
             // Limits are stored in cents, so the 10000 default is 100.00.
-            tokenDailyLimitCents = intent.getLongExtra(TOKEN_DAILY_LIMIT, 10000L)
+            tokenDailyLimitCents = intent.getLongExtra(TOKEN_DAILY_LIMIT, DEFAULT_DAILY_LIMIT_AMOUNT)
             tokenImageID = intent.getStringExtra(TOKEN_IMAGE_ID)
             tokenEnabled = intent.getBooleanExtra(TOKEN_ENABLED, true)
             tokenNumberLong = intent.getLongExtra(TOKEN_NUMBER, 0)
@@ -123,11 +123,11 @@ class TokenFlowActivity : AppCompatActivity() {
             }
 
             // 1 selects the profile page; any other value shows the daily-limit title and state.
-            firstFragIndex = intent.getIntExtra(TOKEN_FLOW_FRAG, 1)
+            firstFragIndex = intent.getIntExtra(TOKEN_FLOW_FRAG, SELECT_EDIT_TOKEN)
             lastFragIndex = firstFragIndex
             isLastFrag = true
 
-            if (firstFragIndex == 1) {
+            if (firstFragIndex == SELECT_EDIT_TOKEN) {
                 findViewById<TextView>(R.id.evberia_toolbar_title).setText(R.string.evberia_title_edit_card_band_details)
                 viewModel.tokenFlowStateLiveData.value = TokenFlowViewModel.TokenFlowState.SET_PROFILE
             } else {
@@ -420,7 +420,7 @@ class TokenFlowActivity : AppCompatActivity() {
 
     private fun onUnauthorised() {
         // Result code 401 tells the caller that the session was rejected.
-        setResult(401)
+        setResult(EvberiaPay.EVBERIA_RESULT_UN_AUTH)
         finish()
     }
 

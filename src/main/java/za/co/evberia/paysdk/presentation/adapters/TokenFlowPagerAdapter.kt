@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
+import za.co.evberia.paysdk.presentation.activities.NUM_TOKEN_FLOW_FRAGS
 import za.co.evberia.paysdk.presentation.fragments.AddTokenFragment
 import za.co.evberia.paysdk.presentation.fragments.TokenConfirmationFragment
 import za.co.evberia.paysdk.presentation.fragments.TokenDailyLimitFragment
@@ -22,7 +23,7 @@ class TokenFlowPagerAdapter(private val activity: Activity, fm: FragmentManager)
      * confirmation steps.
      */
     override fun getCount(): Int {
-        return 4
+        return NUM_TOKEN_FLOW_FRAGS
     }
 
     /**

@@ -17,9 +17,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 
 import za.co.evberia.paysdk.R
+import za.co.evberia.paysdk.data.models.TOKEN_DAILY_LIMIT
+import za.co.evberia.paysdk.data.models.TOKEN_ENABLED
+import za.co.evberia.paysdk.data.models.TOKEN_ID
+import za.co.evberia.paysdk.data.models.TOKEN_IMAGE_ID
+import za.co.evberia.paysdk.data.models.TOKEN_IMAGE_URL
+import za.co.evberia.paysdk.data.models.TOKEN_NAME
+import za.co.evberia.paysdk.data.models.TOKEN_NOTES
+import za.co.evberia.paysdk.data.models.TOKEN_NUMBER
 import za.co.evberia.paysdk.data.models.Token
 import za.co.evberia.paysdk.logic.extensions.toCurrencyString
 import za.co.evberia.paysdk.presentation.activities.PaymentHistoryActivity
+import za.co.evberia.paysdk.presentation.activities.REQ_TOKEN_HISTORY
+import za.co.evberia.paysdk.presentation.activities.REQ_UPDATE_TOKEN
+import za.co.evberia.paysdk.presentation.activities.SELECT_DAILY_LIMIT
+import za.co.evberia.paysdk.presentation.activities.SELECT_EDIT_TOKEN
+import za.co.evberia.paysdk.presentation.activities.TOKEN_FLOW_FRAG
 import za.co.evberia.paysdk.presentation.activities.TokenFlowActivity
 import za.co.evberia.paysdk.presentation.diffutils.TokenListDiffUtil
 import za.co.evberia.paysdk.presentation.utils.PicassoUtils
@@ -71,14 +84,14 @@ class TokenListAdapter(
             // Built once per click and shared by the edit and daily-limit actions, which differ
             // only in TOKEN_FLOW_FRAG.
             val intent = Intent(view.context, TokenFlowActivity::class.java).apply {
-                putExtra("TOKEN_ID", token.tokenID)
-                putExtra("TOKEN_NUMBER", token.tokenNumber)
-                putExtra("TOKEN_DAILY_LIMIT", token.dailyLimitCents)
-                putExtra("TOKEN_NOTES", token.notes)
-                putExtra("TOKEN_ENABLED", token.enabled)
-                putExtra("TOKEN_NAME", token.name)
-                putExtra("TOKEN_IMAGE_URL", token.tokenImageURL)
-                putExtra("TOKEN_IMAGE_ID", token.tokenImageID)
+                putExtra(TOKEN_ID, token.tokenID)
+                putExtra(TOKEN_NUMBER, token.tokenNumber)
+                putExtra(TOKEN_DAILY_LIMIT, token.dailyLimitCents)
+                putExtra(TOKEN_NOTES, token.notes)
+                putExtra(TOKEN_ENABLED, token.enabled)
+                putExtra(TOKEN_NAME, token.name)
+                putExtra(TOKEN_IMAGE_URL, token.tokenImageURL)
+                putExtra(TOKEN_IMAGE_ID, token.tokenImageID)
             }
             val menu = PopupMenu(context, view.findViewById(R.id.evberia_token_image))
             menu.inflate(R.menu.evberia_token_menu)
@@ -87,12 +100,12 @@ class TokenListAdapter(
                     R.id.evberia_action_edit_token -> {
                         // Edit and daily-limit both use request code 2 and history uses 3. The
                         // view's context must be an Activity or the cast throws.
-                        intent.putExtra("TOKEN_FLOW_FRAG", 1)
-                        (context as Activity).startActivityForResult(intent, 2)
+                        intent.putExtra(TOKEN_FLOW_FRAG, SELECT_EDIT_TOKEN)
+                        (context as Activity).startActivityForResult(intent, REQ_UPDATE_TOKEN)
                     }
                     R.id.evberia_action_set_daily_limit -> {
-                        intent.putExtra("TOKEN_FLOW_FRAG", 2)
-                        (context as Activity).startActivityForResult(intent, 2)
+                        intent.putExtra(TOKEN_FLOW_FRAG, SELECT_DAILY_LIMIT)
+                        (context as Activity).startActivityForResult(intent, REQ_UPDATE_TOKEN)
                     }
                     R.id.evberia_action_toggle_block_token -> {
                         // With no delegate set, the block toggle does nothing.
@@ -102,7 +115,7 @@ class TokenListAdapter(
                         val historyIntent = Intent(view.context, PaymentHistoryActivity::class.java)
                         historyIntent.putExtra("TOKEN_ID_EXTRA",
                             token.tokenID)
-                        (context as Activity).startActivityForResult(historyIntent, 3)
+                        (context as Activity).startActivityForResult(historyIntent, REQ_TOKEN_HISTORY)
                     }
                 }
                 // Reports the item as not handled even though its action has already run.

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import za.co.evberia.paysdk.R
 import za.co.evberia.paysdk.logic.extensions.toAmountLong
 import za.co.evberia.paysdk.logic.extensions.toCurrencyString
+import za.co.evberia.paysdk.presentation.activities.DEFAULT_DAILY_LIMIT_AMOUNT
 import za.co.evberia.paysdk.presentation.common.CurrencyTextWatcher
 import za.co.evberia.paysdk.presentation.viewmodels.TokenFlowViewModel
 import za.co.evberia.paysdk.setup.EvberiaPay
@@ -81,7 +82,7 @@ class TokenDailyLimitFragment : Fragment() {
         if (contentIsReady) {
 
             // With no stored value the field shows a default of 10000 cents, which is 100.00.
-            val limit = viewModel.tokenDailyLimitCents.value ?: 10000L
+            val limit = viewModel.tokenDailyLimitCents.value ?: DEFAULT_DAILY_LIMIT_AMOUNT
 
             tokenDailyLimitEdit.setText(limit.toCurrencyString(""))
 

@@ -195,7 +195,7 @@ internal class TopupCardFragment : Fragment() {
         return@Observer
       }
       when (it) {
-        "CARD" -> {
+        CARD -> {
           viewModel.useCardLiveData.value = true
           isPaymentMethodSet = true
           selectedPaymentImage.setImageResource(R.drawable.cards)
@@ -211,7 +211,7 @@ internal class TopupCardFragment : Fragment() {
             proceedBtn.setText(R.string.evberia_action_proceed)
           }
         }
-        "INSTANT_EFT" -> {
+        INSTANT_EFT -> {
           viewModel.useCardLiveData.value = false
           isPaymentMethodSet = true
           selectedPaymentImage.setImageResource(R.drawable.ozow)
@@ -352,11 +352,11 @@ internal class TopupCardFragment : Fragment() {
     customAmountEdit.addTextChangedListener(CurrencyTextWatcher(customAmountEdit))
 
     paymentMethodCards.setCardOnClick {
-      viewModel.paymentMethodLiveData.value = "CARD"
+      viewModel.paymentMethodLiveData.value = CARD
     }
 
     paymentMethodCards.setOzowOnClick {
-      viewModel.paymentMethodLiveData.value = "INSTANT_EFT"
+      viewModel.paymentMethodLiveData.value = INSTANT_EFT
     }
 
     // List order defines the indices used by activateSection: 0 selects the pay method, 1 the
@@ -392,7 +392,7 @@ internal class TopupCardFragment : Fragment() {
    */
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     when (requestCode) {
-      0 -> {
+      REQ_OZOW_TOPUP -> {
         if (resultCode == Activity.RESULT_OK) {
           onSuccessfulTopUp()
           viewModel.fetchWallet()
@@ -400,10 +400,10 @@ internal class TopupCardFragment : Fragment() {
           onUnsuccessfulTopUp()
         }
       }
-      1 -> {
+      REQ_ADD_CARD -> {
         if (resultCode == Activity.RESULT_OK) {
-          cardID = data?.getStringExtra("CARD_ID")
-          last4Digits = data?.getStringExtra("CARD_LAST_FOUR_DIGITS")
+          cardID = data?.getStringExtra(AddCardActivity.CARD_ID)
+          last4Digits = data?.getStringExtra(AddCardActivity.CARD_LAST_FOUR_DIGITS)
           // Both extras are required. Without them the top-up is not retried.
           if (cardID == null || last4Digits == null) return
 
@@ -531,7 +531,7 @@ internal class TopupCardFragment : Fragment() {
     // that enable it again.
     proceedBtn.isEnabled = false
     val topUpAmount = getTopUpAmount()
-    val useCard = viewModel.paymentMethodLiveData.value == "CARD"
+    val useCard = viewModel.paymentMethodLiveData.value == CARD
     // Precondition: an amount has been chosen. proceedBtn only becomes visible after the fee is
     // accepted in the last section.
     val topupAmount = viewModel.topupAmountLiveData.value!!.toAmountLong()
@@ -558,7 +558,7 @@ internal class TopupCardFragment : Fragment() {
         val intent = Intent(activity, TransactionHistoryActivity::class.java)
         // The result for code 2 reaches the else branch of onActivityResult, which resets the
         // form.
-        startActivityForResult(intent, 2)
+        startActivityForResult(intent, REQ_HISTORY)
       }
       .setOnCancelListener { resetUI() }
       .show()
@@ -567,10 +567,10 @@ internal class TopupCardFragment : Fragment() {
   private fun addCard(walletID: String) {
     val intent = Intent(activity, AddCardActivity::class.java)
     // Amount and fee are passed in cents, as computed in the amount observer.
-    intent.putExtra("ADD_CARD_AMOUNT", amount)
-    intent.putExtra("ADD_CARD_FEE", fee)
-    intent.putExtra("WALLET_ID", walletID)
-    startActivityForResult(intent, 1)
+    intent.putExtra(AddCardActivity.CHARGE_AMOUNT, amount)
+    intent.putExtra(AddCardActivity.CHARGE_FEE, fee)
+    intent.putExtra(AddCardActivity.WALLET_ID, walletID)
+    startActivityForResult(intent, REQ_ADD_CARD)
   }
 
   private fun onUnsuccessfulTopUp() {

@@ -28,6 +28,7 @@ import za.co.evberia.paysdk.data.services.PaySDKClient
 import za.co.evberia.paysdk.data.services.Resource
 import za.co.evberia.paysdk.data.services.SingleLiveEvent
 import za.co.evberia.paysdk.presentation.utils.ErrorUtils
+import za.co.evberia.paysdk.setup.EvberiaPay
 
 /**
  * Every call here assigns LiveData values directly, so the request methods must be called on the
@@ -113,7 +114,7 @@ class PaymentRepository(val applicationContext: Context, private val walletRepos
         var total = 0L
         for(payment in payments) {
             // Only payments with status 1 count towards the outstanding balance
-            if(payment.status == 1)
+            if(payment.status == EvberiaPay.EVBERIA_PAYMENT_AUTHORIZED)
                 total += payment.amount
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 
 import za.co.evberia.paysdk.presentation.activities.OTPActivity
 import za.co.evberia.paysdk.presentation.common.SharedPreferenceManager
+import za.co.evberia.paysdk.setup.EvberiaPay
 
 internal object AuthUtils {
     fun isAuthorized(context: Context): Boolean {
@@ -22,6 +23,6 @@ internal object AuthUtils {
         intent.putExtra("CELLPHONE_NUMBER" , cellphoneNumber)
         // The calling activity's onActivityResult receives this flow's result under request code
         // 1235.
-        activity.startActivityForResult(intent, 1235)
+        activity.startActivityForResult(intent, EvberiaPay.EVBERIA_OTP_ACTIVITY)
     }
 }

@@ -2,6 +2,7 @@ package za.co.evberia.paysdk.presentation.utils
 
 import android.content.Context
 import za.co.evberia.paysdk.R
+import za.co.evberia.paysdk.setup.EvberiaPay
 
 object StringUtils {
 
@@ -9,9 +10,9 @@ object StringUtils {
     fun getSdkUrl(applicationContext: Context, environment: Int): String {
         // Any environment value other than 1 or 2 falls back to the live URL.
         return when (environment) {
-            0 -> applicationContext.getString(R.string.evberia_sdk_live)
-            1 -> applicationContext.getString(R.string.evberia_sdk_dev)
-            2 -> applicationContext.getString(R.string.evberia_sdk_test)
+            EvberiaPay.EVBERIA_ENVIRONMENT_LIVE -> applicationContext.getString(R.string.evberia_sdk_live)
+            EvberiaPay.EVBERIA_ENVIRONMENT_DEV -> applicationContext.getString(R.string.evberia_sdk_dev)
+            EvberiaPay.EVBERIA_ENVIRONMENT_TEST -> applicationContext.getString(R.string.evberia_sdk_test)
             else -> applicationContext.getString(R.string.evberia_sdk_live)
         }
     }
@@ -21,9 +22,9 @@ object StringUtils {
      */
     fun getAccountUrl(applicationContext: Context, environment: Int): String {
         return when (environment) {
-            0 -> applicationContext.getString(R.string.evberia_account_live)
-            1 -> applicationContext.getString(R.string.evberia_account_dev)
-            2 -> applicationContext.getString(R.string.evberia_account_test)
+            EvberiaPay.EVBERIA_ENVIRONMENT_LIVE -> applicationContext.getString(R.string.evberia_account_live)
+            EvberiaPay.EVBERIA_ENVIRONMENT_DEV -> applicationContext.getString(R.string.evberia_account_dev)
+            EvberiaPay.EVBERIA_ENVIRONMENT_TEST -> applicationContext.getString(R.string.evberia_account_test)
             else -> applicationContext.getString(R.string.evberia_account_live)
         }
     }

@@ -9,6 +9,8 @@ import za.co.evberia.paysdk.data.models.GenericMessage
 import za.co.evberia.paysdk.data.models.Token
 import za.co.evberia.paysdk.logic.crc.Crc8
 import za.co.evberia.paysdk.logic.crc.CrcCalculator
+import za.co.evberia.paysdk.presentation.activities.DEFAULT_MAX_DAILY_LIMIT
+import za.co.evberia.paysdk.presentation.activities.DEFAULT_MIN_DAILY_LIMIT
 import za.co.evberia.paysdk.presentation.utils.ErrorUtils
 
 class TokenFlowValidator(private val context: Context) {
@@ -70,7 +72,7 @@ class TokenFlowValidator(private val context: Context) {
 
     fun validateTokenDailyLimit(dailyLimit: Long) : GenericMessage? {
         // Accepted range is 100 to 1000000 inclusive.
-        if (dailyLimit > 1000000 || dailyLimit < 100){
+        if (dailyLimit > DEFAULT_MAX_DAILY_LIMIT || dailyLimit < DEFAULT_MIN_DAILY_LIMIT){
             val title = context.getString(R.string.evberia_title_invalid_card_band_daily_limit)
             val message = context.getString(R.string.evberia_message_invalid_card_band_daily_limit)
             return GenericMessage(title, message)
