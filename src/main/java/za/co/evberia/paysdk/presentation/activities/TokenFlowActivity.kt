@@ -27,6 +27,14 @@ import tech.livx.livimagepicker.OutputBitmap
 import za.co.evberia.paysdk.R
 import za.co.evberia.paysdk.data.models.CreateToken
 import za.co.evberia.paysdk.data.models.GenericMessage
+import za.co.evberia.paysdk.data.models.TOKEN_DAILY_LIMIT
+import za.co.evberia.paysdk.data.models.TOKEN_ENABLED
+import za.co.evberia.paysdk.data.models.TOKEN_ID
+import za.co.evberia.paysdk.data.models.TOKEN_IMAGE_ID
+import za.co.evberia.paysdk.data.models.TOKEN_IMAGE_URL
+import za.co.evberia.paysdk.data.models.TOKEN_NAME
+import za.co.evberia.paysdk.data.models.TOKEN_NOTES
+import za.co.evberia.paysdk.data.models.TOKEN_NUMBER
 import za.co.evberia.paysdk.data.models.Token
 import za.co.evberia.paysdk.data.models.UpdateToken
 import za.co.evberia.paysdk.data.services.Resource
@@ -506,18 +514,6 @@ class TokenFlowActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val TOKEN_FLOW_FRAG = "TOKEN_FLOW_FRAG"
-        private const val TOKEN_NAME = "TOKEN_NAME"
-        private const val TOKEN_NOTES = "TOKEN_NOTES"
-        private const val TOKEN_ID = "TOKEN_ID"
-        private const val TOKEN_IMAGE_URL = "TOKEN_IMAGE_URL"
-        private const val TOKEN_NUMBER = "TOKEN_NUMBER"
-        private const val TOKEN_DAILY_LIMIT = "TOKEN_DAILY_LIMIT"
-        private const val TOKEN_ENABLED = "TOKEN_ENABLED"
-        private const val TOKEN_IMAGE_ID = "TOKEN_IMAGE_ID"
-
-        private const val IMAGE_URI = "IMAGE_URI"
-
         // Request codes used with the image picker and the cropper
         private const val LOAD_IMAGE_FROM_GALLERY = 0
         private const val CROP_IMAGE = 1
