@@ -55,8 +55,8 @@ class TokenSummaryFragment : Fragment() {
         tokenDailyLimitEdit = view.findViewById(R.id.evberia_token_daily_limit)
         tokenNameEdit = view.findViewById(R.id.evberia_token_name)
         tokenNotesEdit = view.findViewById(R.id.evberia_token_notes)
-        tokenImage = view.findViewById(R.id.evberia_token_image) as ImageView
-        tokenImageContainer = view.findViewById(R.id.evberia_token_image_container) as View
+        tokenImage = view.findViewById(R.id.evberia_token_image)
+        tokenImageContainer = view.findViewById(R.id.evberia_token_image_container)
 
         tokenNameEdit.addTextChangedListener(TokenFlowTextWatcher.create(viewModel.tokenNameLiveData))
         tokenNotesEdit.addTextChangedListener(TokenFlowTextWatcher.create(viewModel.tokenNotesLiveData))

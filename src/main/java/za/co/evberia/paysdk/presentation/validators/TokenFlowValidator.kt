@@ -35,7 +35,7 @@ class TokenFlowValidator(private val context: Context) {
         // Names are compared case-insensitively, and the token whose ID matches id is skipped so a
         // token can keep its own name when edited.
         tokens.forEach { token ->
-            if(token.name!!.lowercase() == name.lowercase() && token.tokenID != id){
+            if(token.name.lowercase() == name.lowercase() && token.tokenID != id){
                 val title = context.getString(R.string.evberia_title_duplicate_card_band_name)
                 val message = context.getString(R.string.evberia_message_duplicate_card_band_name)
                 return GenericMessage(title, message)

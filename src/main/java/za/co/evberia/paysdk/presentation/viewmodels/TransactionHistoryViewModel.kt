@@ -6,12 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import org.kodein.di.Instance
 import org.kodein.di.Kodein
-import org.kodein.di.KodeinAware
-import org.kodein.di.Multi2
-import org.kodein.di.TT
-import org.kodein.di.TypeReference
+import org.kodein.di.generic.M
+import org.kodein.di.generic.instance
 
 import za.co.evberia.paysdk.data.models.Transaction
 import za.co.evberia.paysdk.data.models.Wallet
@@ -61,25 +58,11 @@ internal class TransactionHistoryViewModel(
         }
 
         /**
-         * Throws ClassCastException when the factory is built if the given Kodein is not
-         * KodeinAware.
-         */
-        private val aware = kodein as KodeinAware
-
-        /**
          * Both repository bindings are keyed by a Multi2<Context, Int> argument, so each one
          * receives the application context and env together as one pair.
          */
-        private val paymentTyped = Multi2<Context, Int>(applicationContext, env,
-                TT(object : TypeReference<Multi2<Context, Int>>() {}))
+        private val paymentRepo: PaymentRepository by kodein.instance(arg = M(applicationContext, env))
 
-        private val paymentRepo: PaymentRepository by aware.Instance(paymentTyped.type,
-                TT(object : TypeReference<PaymentRepository>() {}), arg = { paymentTyped.value })
-
-        private val walletTyped = Multi2<Context, Int>(applicationContext, env,
-                TT(object : TypeReference<Multi2<Context, Int>>() {}))
-
-        private val walletRepo: WalletRepository by aware.Instance(walletTyped.type,
-                TT(object : TypeReference<WalletRepository>() {}), arg = { walletTyped.value })
+        private val walletRepo: WalletRepository by kodein.instance(arg = M(applicationContext, env))
     }
 }
