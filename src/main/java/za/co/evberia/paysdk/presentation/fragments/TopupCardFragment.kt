@@ -147,19 +147,19 @@ internal class TopupCardFragment : Fragment() {
       when (it.status) {
         Resource.Status.SUCCESS -> {
           accountRef = it.data?.accountReference
-          it.data?.let { feed ->
-            last4Digits = feed.last4CardDigits
-            cardID = feed.cardID
-            walletID = feed.walletID
+          it.data?.let { wallet ->
+            last4Digits = wallet.last4CardDigits
+            cardID = wallet.cardID
+            walletID = wallet.walletID
 
             // A blank value means no stored card, so the remove option is hidden.
-            if (feed.last4CardDigits.isNullOrBlank()) {
+            if (wallet.last4CardDigits.isNullOrBlank()) {
               paymentMethodCards.removeLastFourCardDigits()
               removeCardText.visibility = View.INVISIBLE
             } else {
-              paymentMethodCards.setLastFourCardDigits(feed.last4CardDigits)
+              paymentMethodCards.setLastFourCardDigits(wallet.last4CardDigits)
               removeCardText.text =
-                  getString(R.string.evberia_action_remove_card_short, feed.last4CardDigits)
+                  getString(R.string.evberia_action_remove_card_short, wallet.last4CardDigits)
               hasCard = true
             }
           }
