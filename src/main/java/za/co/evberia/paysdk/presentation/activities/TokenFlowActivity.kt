@@ -1,3 +1,5 @@
+@file:JvmName("TokenFlowActivityKt")
+
 package za.co.evberia.paysdk.presentation.activities
 
 import android.app.Activity
@@ -49,6 +51,22 @@ import za.co.evberia.paysdk.presentation.viewmodels.TokenFlowViewModel
 import za.co.evberia.paysdk.presentation.views.NoSwipeViewPager
 import za.co.evberia.paysdk.presentation.views.TabIndicator
 import za.co.evberia.paysdk.setup.EvberiaPay
+
+private const val REQ_PICK_IMAGE = 0
+private const val REQ_CROP_IMAGE = 1
+
+const val NUM_TOKEN_FLOW_FRAGS = 4
+
+const val TOKEN_FLOW_FRAG = "TOKEN_FLOW_FRAG"
+const val SELECT_EDIT_TOKEN = 1
+const val SELECT_DAILY_LIMIT = 2
+
+/**
+ * The default of 10000 lies inside the 100 to 1000000 range set by the min and max.
+ */
+const val DEFAULT_DAILY_LIMIT_AMOUNT = 10000L
+const val DEFAULT_MAX_DAILY_LIMIT = 1000000L
+const val DEFAULT_MIN_DAILY_LIMIT = 100L
 
 class TokenFlowActivity : AppCompatActivity() {
 
