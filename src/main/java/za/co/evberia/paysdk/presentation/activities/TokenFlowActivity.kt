@@ -1,3 +1,5 @@
+@file:JvmName("TokenFlowActivityKt")
+
 package za.co.evberia.paysdk.presentation.activities
 
 import android.app.Activity
@@ -27,6 +29,14 @@ import tech.livx.livimagepicker.OutputBitmap
 import za.co.evberia.paysdk.R
 import za.co.evberia.paysdk.data.models.CreateToken
 import za.co.evberia.paysdk.data.models.GenericMessage
+import za.co.evberia.paysdk.data.models.TOKEN_DAILY_LIMIT
+import za.co.evberia.paysdk.data.models.TOKEN_ENABLED
+import za.co.evberia.paysdk.data.models.TOKEN_ID
+import za.co.evberia.paysdk.data.models.TOKEN_IMAGE_ID
+import za.co.evberia.paysdk.data.models.TOKEN_IMAGE_URL
+import za.co.evberia.paysdk.data.models.TOKEN_NAME
+import za.co.evberia.paysdk.data.models.TOKEN_NOTES
+import za.co.evberia.paysdk.data.models.TOKEN_NUMBER
 import za.co.evberia.paysdk.data.models.Token
 import za.co.evberia.paysdk.data.models.UpdateToken
 import za.co.evberia.paysdk.data.services.Resource
@@ -41,6 +51,22 @@ import za.co.evberia.paysdk.presentation.viewmodels.TokenFlowViewModel
 import za.co.evberia.paysdk.presentation.views.NoSwipeViewPager
 import za.co.evberia.paysdk.presentation.views.TabIndicator
 import za.co.evberia.paysdk.setup.EvberiaPay
+
+private const val REQ_PICK_IMAGE = 0
+private const val REQ_CROP_IMAGE = 1
+
+const val NUM_TOKEN_FLOW_FRAGS = 4
+
+const val TOKEN_FLOW_FRAG = "TOKEN_FLOW_FRAG"
+const val SELECT_EDIT_TOKEN = 1
+const val SELECT_DAILY_LIMIT = 2
+
+/**
+ * The default of 10000 lies inside the 100 to 1000000 range set by the min and max.
+ */
+const val DEFAULT_DAILY_LIMIT_AMOUNT = 10000L
+const val DEFAULT_MAX_DAILY_LIMIT = 1000000L
+const val DEFAULT_MIN_DAILY_LIMIT = 100L
 
 class TokenFlowActivity : AppCompatActivity() {
 
@@ -112,7 +138,7 @@ class TokenFlowActivity : AppCompatActivity() {
             tokenName = intent.getStringExtra(TOKEN_NAME)
             tokenNotes = intent.getStringExtra(TOKEN_NOTES)
             // Limits are stored in cents, so the 10000 default is 100.00.
-            tokenDailyLimitCents = intent.getLongExtra(TOKEN_DAILY_LIMIT, 10000L)
+            tokenDailyLimitCents = intent.getLongExtra(TOKEN_DAILY_LIMIT, DEFAULT_DAILY_LIMIT_AMOUNT)
             tokenImageID = intent.getStringExtra(TOKEN_IMAGE_ID)
             tokenEnabled = intent.getBooleanExtra(TOKEN_ENABLED, true)
             tokenNumberLong = intent.getLongExtra(TOKEN_NUMBER, 0)
@@ -123,11 +149,11 @@ class TokenFlowActivity : AppCompatActivity() {
             }
 
             // 1 selects the profile page; any other value shows the daily-limit title and state.
-            firstFragIndex = intent.getIntExtra(TOKEN_FLOW_FRAG, 1)
+            firstFragIndex = intent.getIntExtra(TOKEN_FLOW_FRAG, SELECT_EDIT_TOKEN)
             lastFragIndex = firstFragIndex
             isLastFrag = true
 
-            if (firstFragIndex == 1) {
+            if (firstFragIndex == SELECT_EDIT_TOKEN) {
                 findViewById<TextView>(R.id.evberia_toolbar_title).setText(R.string.evberia_title_edit_card_band_details)
                 viewModel.tokenFlowStateLiveData.value = TokenFlowViewModel.TokenFlowState.SET_PROFILE
             } else {
@@ -420,7 +446,7 @@ class TokenFlowActivity : AppCompatActivity() {
 
     private fun onUnauthorised() {
         // Result code 401 tells the caller that the session was rejected.
-        setResult(401)
+        setResult(EvberiaPay.EVBERIA_RESULT_UN_AUTH)
         finish()
     }
 
@@ -506,18 +532,6 @@ class TokenFlowActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val TOKEN_FLOW_FRAG = "TOKEN_FLOW_FRAG"
-        private const val TOKEN_NAME = "TOKEN_NAME"
-        private const val TOKEN_NOTES = "TOKEN_NOTES"
-        private const val TOKEN_ID = "TOKEN_ID"
-        private const val TOKEN_IMAGE_URL = "TOKEN_IMAGE_URL"
-        private const val TOKEN_NUMBER = "TOKEN_NUMBER"
-        private const val TOKEN_DAILY_LIMIT = "TOKEN_DAILY_LIMIT"
-        private const val TOKEN_ENABLED = "TOKEN_ENABLED"
-        private const val TOKEN_IMAGE_ID = "TOKEN_IMAGE_ID"
-
-        private const val IMAGE_URI = "IMAGE_URI"
-
         // Request codes used with the image picker and the cropper
         private const val LOAD_IMAGE_FROM_GALLERY = 0
         private const val CROP_IMAGE = 1

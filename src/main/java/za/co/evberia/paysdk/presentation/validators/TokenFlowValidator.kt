@@ -9,6 +9,8 @@ import za.co.evberia.paysdk.data.models.GenericMessage
 import za.co.evberia.paysdk.data.models.Token
 import za.co.evberia.paysdk.logic.crc.Crc8
 import za.co.evberia.paysdk.logic.crc.CrcCalculator
+import za.co.evberia.paysdk.presentation.activities.DEFAULT_MAX_DAILY_LIMIT
+import za.co.evberia.paysdk.presentation.activities.DEFAULT_MIN_DAILY_LIMIT
 import za.co.evberia.paysdk.presentation.utils.ErrorUtils
 
 class TokenFlowValidator(private val context: Context) {
@@ -33,7 +35,7 @@ class TokenFlowValidator(private val context: Context) {
         // Names are compared case-insensitively, and the token whose ID matches id is skipped so a
         // token can keep its own name when edited.
         tokens.forEach { token ->
-            if(token.name!!.lowercase() == name.lowercase() && token.tokenID != id){
+            if(token.name.lowercase() == name.lowercase() && token.tokenID != id){
                 val title = context.getString(R.string.evberia_title_duplicate_card_band_name)
                 val message = context.getString(R.string.evberia_message_duplicate_card_band_name)
                 return GenericMessage(title, message)
@@ -70,7 +72,7 @@ class TokenFlowValidator(private val context: Context) {
 
     fun validateTokenDailyLimit(dailyLimit: Long) : GenericMessage? {
         // Accepted range is 100 to 1000000 inclusive.
-        if (dailyLimit > 1000000 || dailyLimit < 100){
+        if (dailyLimit > DEFAULT_MAX_DAILY_LIMIT || dailyLimit < DEFAULT_MIN_DAILY_LIMIT){
             val title = context.getString(R.string.evberia_title_invalid_card_band_daily_limit)
             val message = context.getString(R.string.evberia_message_invalid_card_band_daily_limit)
             return GenericMessage(title, message)
