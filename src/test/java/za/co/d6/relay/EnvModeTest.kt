@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import za.co.d6.relay.data.local.SharedPreferencesManager
 import za.co.d6.relay.presentation.activities.AppActivity
 
-/** A5: the hidden switch on the sign-in screen changes environment and mode and relaunches. */
+/** The hidden switch on the sign-in screen changes environment and mode and relaunches. */
 @RunWith(RobolectricTestRunner::class)
 class EnvModeTest {
 

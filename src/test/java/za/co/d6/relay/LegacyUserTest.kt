@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import za.co.d6.relay.data.local.SharedPreferencesManager
 import za.co.d6.relay.server.RelayServer
 
-/** A4: a user signed in to the legacy app is carried over without signing in again. */
+/** A user signed in to the legacy app is carried over without signing in again. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyUserTest {
 

@@ -17,7 +17,7 @@ import za.co.d6.relay.presentation.texts
 import za.co.d6.relay.server.RelayServer
 
 /**
- * A1-A3: the launcher shows sign-in; sign in by phone (new user, names) and by e-mail; a new user
+ * The launcher shows sign-in; sign in by phone (new user, names) and by e-mail; a new user
  * for whom no community is found searches one by name and joins it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import za.co.d6.relay.presentation.activities.AppActivity
 import za.co.d6.relay.textOf
 import za.co.d6.relay.type
 
-/** A11 change the phone number with an OTP; A12 change the app's language; both from the profile. */
+/** Change the phone number with an OTP; change the app's language; both from the profile. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest {

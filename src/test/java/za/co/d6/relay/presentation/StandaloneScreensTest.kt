@@ -45,7 +45,7 @@ import za.co.d6.relay.server.addResource
 import za.co.d6.relay.viewModels.MainViewModel
 import za.co.d6.relay.viewModels.MessageBuilderViewModel
 
-/** A13: the screens no menu reaches, each shown on its own over the app's activity. */
+/** The screens no menu reaches, each shown on its own over the app's activity. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StandaloneScreensTest {
