@@ -132,9 +132,9 @@ class FileMethodFragment : ResponsiveBottomSheetDialogFragment(), View.OnClickLi
         dismiss()
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Each branch deselects the other two cards.
-        when (p0?.id) {
+        when (v?.id) {
             com.d6.schools.R.id.button_method_external -> {
                 selectedMethod = FILE_OPEN_METHOD_EXTERNAL
                 binding.buttonMethodOnline.isSelected = false

@@ -49,14 +49,14 @@ class UpdatePhoneOTPSheetFragment: ResponsiveBottomSheetDialogFragment() {
         binding.textPrompt.text = String.format(getString(R.string.confirmation_code_sent_to_s, viewModel.phone))
 
         binding.editOtp.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                binding.buttonNext.isEnabled = p0.toString().isNotEmpty()
+            override fun afterTextChanged(s: Editable?) {
+                binding.buttonNext.isEnabled = s.toString().isNotEmpty()
             }
         })
 

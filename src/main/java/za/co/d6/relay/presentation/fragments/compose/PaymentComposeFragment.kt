@@ -89,20 +89,20 @@ class PaymentComposeFragment(val comp: ComposeComponent<PaymentComposeComponent>
 
 
         binding.editQuantityLimit.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(s: Editable) {
                 // An empty field counts as 0, which is later saved as no quantity limit.
-                quantity = if (p0.toString().isNotEmpty()) {
-                    Integer.parseInt(p0.toString())
+                quantity = if (s.toString().isNotEmpty()) {
+                    Integer.parseInt(s.toString())
                 } else {
                     0
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 

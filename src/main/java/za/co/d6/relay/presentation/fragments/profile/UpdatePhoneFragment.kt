@@ -41,16 +41,16 @@ class UpdatePhoneFragment : BaseFragment("Update Phone Number") {
 
         requireView().findViewById<EditText>(R.id.edit_phone_number)
             .addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Next is enabled only while the field has at least one character. Whether the
                     // number is valid is checked on tap, not here.
-                    requireView().findViewById<Button>(R.id.button_next).setEnabled(p0.toString().length > 0)
+                    requireView().findViewById<Button>(R.id.button_next).setEnabled(s.toString().length > 0)
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
             })
         requireView().findViewById<CountryCodePicker>(R.id.country_code_picker)

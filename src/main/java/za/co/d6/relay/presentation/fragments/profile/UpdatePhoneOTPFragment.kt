@@ -46,14 +46,14 @@ class UpdatePhoneOTPFragment : BaseFragment("Update Phone Number OTP") {
 
         requireView().findViewById<EditText>(R.id.edit_otp)
             .addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    requireView().findViewById<Button>(R.id.button_next).setEnabled(p0.toString().length > 0)
+                override fun afterTextChanged(s: Editable?) {
+                    requireView().findViewById<Button>(R.id.button_next).setEnabled(s.toString().length > 0)
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
             })
 
