@@ -19,7 +19,7 @@ import za.co.d6.relay.utils.ExceptionHelper
 class MessageBuilderViewModel(application: Application, private val service: NoticeService) : AndroidViewModel(application) {
 
     val components = MutableLiveData<ArrayList<ComposeComponent<*>>>(arrayListOf())
-    val sMSCost = MutableLiveData<String?>()
+    val smsCost = MutableLiveData<String?>()
     val noticePublished = MutableLiveData<Notice?>()
     val errorMessage = MutableLiveData<String?>()
 

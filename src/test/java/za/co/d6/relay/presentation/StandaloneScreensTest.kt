@@ -148,7 +148,7 @@ class StandaloneScreensTest {
         val activity = startApp()
         val builder = activity.getViewModel<MessageBuilderViewModel>()
         builder.addComponent(ComposeComponent(UUID.randomUUID(), "text", mapOf("text" to "School closes at noon")), false)
-        builder.sMSCost.value = "R 12.40"
+        builder.smsCost.value = "R 12.40"
         val sheet = activity.show(NoticeDistributionCostsFragment())
         assertEquals("R 12.40", sheet.text(R.id.text_sms_cost))
         var published: Boolean? = null
