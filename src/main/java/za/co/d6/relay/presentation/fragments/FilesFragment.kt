@@ -83,16 +83,16 @@ class FilesFragment : BaseFilterFragment("Resources List"), OpenFileFragment.OnF
         val resultsList: RecyclerView = requireView().findViewById(R.id.list_resources)
         resultsList.layoutManager = LinearLayoutManager(requireContext())
 
-        val hashMapEvents: MutableList<ResourceSection> = mutableListOf()
+        val sections: MutableList<ResourceSection> = mutableListOf()
 
         val onClickListener = View.OnClickListener(fun(v: View) {
-            val obj = v.tag
-            if (obj is Resource<*>) {
+            val item = v.tag
+            if (item is Resource<*>) {
                 // Any resource whose attributes are not a FileResource throws here.
-                val file = obj.attributes as FileResource
+                val file = item.attributes as FileResource
                 // Kept so onFilterSheetDismiss can rebuild the same file arguments for the method
                 // sheet.
-                viewModel.selectedResource.value = obj
+                viewModel.selectedResource.value = item
                 val bundleEvent = Bundle()
                 bundleEvent.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "resource")
                 bundleEvent.putString(FirebaseAnalytics.Param.ITEM_ID, file.id.toString())
@@ -112,14 +112,14 @@ class FilesFragment : BaseFilterFragment("Resources List"), OpenFileFragment.OnF
                 // When the sheet is dismissed, onFilterSheetDismiss offers an "open with"
                 // snackbar.
                 fragment.setOnFilterSheetDismissListener(this)
-            } else if (obj is ResourceCategory) {
+            } else if (item is ResourceCategory) {
 
-                val direction = MainFragmentDirections.actionMainFragmentToResourceFragment(obj.id, obj.name)
+                val direction = MainFragmentDirections.actionMainFragmentToResourceFragment(item.id, item.name)
 
                 Navigation.findNavController(requireActivity(), com.d6.schools.R.id.nav_host_drawer_fragment).navigate(direction, RelayApplication.navOptions)
             }
         })
-        adapter = ResourceSectionAdapter(requireContext(), hashMapEvents, onClickListener)
+        adapter = ResourceSectionAdapter(requireContext(), sections, onClickListener)
 
         requireView().findViewById<RecyclerView>(R.id.list_resources).adapter = adapter
         adapter.hasStableIds()
