@@ -124,8 +124,8 @@ class FileViewModel(
                 // Set synchronously so loadNextPage sees the new token at once, unlike the posted
                 // values.
                 pagination.value = response
-                resources.postValue(response?.sections ?: listOf())
-                reachedEnd.postValue(!(response?.hasNext ?: false))
+                resources.postValue(response.sections ?: listOf())
+                reachedEnd.postValue(!(response.hasNext ?: false))
             } catch (e: Exception) {
                 errorMessage.postValue(ExceptionHelper.handle(appContext, e))
             }
@@ -151,10 +151,10 @@ class FileViewModel(
                     resources.postValue(
                         mergeLists(
                             resources.value ?: listOf(),
-                            response?.sections ?: listOf()
+                            response.sections ?: listOf()
                         )
                     )
-                    reachedEnd.postValue(!(response?.hasNext ?: false))
+                    reachedEnd.postValue(!(response.hasNext ?: false))
                 } catch (e: Exception) {
                     errorMessage.postValue(ExceptionHelper.handle(appContext, e))
                 } finally {

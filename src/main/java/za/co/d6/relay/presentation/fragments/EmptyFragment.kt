@@ -55,7 +55,7 @@ class EmptyFragment : Fragment() {
     private fun getEmptyState(){
         // A missing connection takes priority over the empty-list message. Retry reloads the user
         // and expects the host to be AppActivity.
-        if (!EmptyStateView.Companion.isInternetAvailable(requireActivity())){
+        if (!EmptyStateView.isInternetAvailable(requireActivity())){
             requireView().findViewById<EmptyStateView>(R.id.container_empty).showConnectionError {
                 mainViewModel.getUser()
                 (activity as AppActivity).onSponsorLoadingStart()

@@ -337,7 +337,7 @@ class FilesFragment : BaseFilterFragment("Resources List"), OpenFileFragment.OnF
     override fun onFilterSheetDismiss() {
         val snackbarOnClickListener = View.OnClickListener {
             // With no selected resource, the cast below throws.
-            val resource = viewModel.selectedResource.value as Resource<*>?
+            val resource = viewModel.selectedResource.value
             val file = resource?.attributes as FileResource
             val fragment = FileMethodFragment()
             val args = Bundle()

@@ -46,7 +46,7 @@ class UpdatePhoneOTPSheetFragment: ResponsiveBottomSheetDialogFragment() {
         // Stays disabled until the OTP field holds at least one character, so an empty code is
         // never submitted.
         binding.buttonNext.isEnabled = false
-        binding.textPrompt.text = String.format(getString(R.string.confirmation_code_sent_to_s, viewModel.phone))
+        binding.textPrompt.text = getString(R.string.confirmation_code_sent_to_s, viewModel.phone)
 
         binding.editOtp.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

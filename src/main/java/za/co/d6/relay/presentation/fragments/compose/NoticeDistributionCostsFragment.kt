@@ -45,7 +45,7 @@ class NoticeDistributionCostsFragment : ResponsiveBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Shows an empty label when no SMS cost is known yet.
-        binding.textSmsCost.text = (viewModel.smsCost.value ?: "").toString()
+        binding.textSmsCost.text = viewModel.smsCost.value ?: ""
 
         binding.buttonConfirm.setOnClickListener {
             viewModel.publishNotice(true)

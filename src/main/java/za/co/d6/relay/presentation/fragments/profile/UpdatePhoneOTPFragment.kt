@@ -42,7 +42,7 @@ class UpdatePhoneOTPFragment : BaseFragment("Update Phone Number OTP") {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.text_prompt).text = String.format(getString(R.string.confirmation_code_sent_to_s, viewModel.phone))
+        requireView().findViewById<TextView>(R.id.text_prompt).text = getString(R.string.confirmation_code_sent_to_s, viewModel.phone)
 
         requireView().findViewById<EditText>(R.id.edit_otp)
             .addTextChangedListener(object : TextWatcher {
