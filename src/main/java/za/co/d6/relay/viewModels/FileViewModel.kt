@@ -111,14 +111,13 @@ class FileViewModel(
                 val resourceTypes = listOf(Globals.NOTICE_TYPE_FILE, Globals.NOTICE_TYPE_URL)
                 // A filter id that is not a UUID throws here and ends up in errorMessage.
                 val channels = selectedChannelFilters.value?.map { it.id as UUID }
-                val categoryIds = selectedCategoryFilter
 
                 val response = getResourcesUseCase.getResources(
                     appId,
                     filterCommunity,
                     resourceTypes,
                     channels,
-                    categoryIds,
+                    selectedCategoryFilter,
                     selectedNoticeFilter
                 ).getOrThrow()
                 // Set synchronously so loadNextPage sees the new token at once, unlike the posted
