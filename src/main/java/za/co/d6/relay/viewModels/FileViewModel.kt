@@ -111,21 +111,20 @@ class FileViewModel(
                 val resourceTypes = listOf(Globals.NOTICE_TYPE_FILE, Globals.NOTICE_TYPE_URL)
                 // A filter id that is not a UUID throws here and ends up in errorMessage.
                 val channels = selectedChannelFilters.value?.map { it.id as UUID }
-                val categoryIds = selectedCategoryFilter
 
                 val response = getResourcesUseCase.getResources(
                     appId,
                     filterCommunity,
                     resourceTypes,
                     channels,
-                    categoryIds,
+                    selectedCategoryFilter,
                     selectedNoticeFilter
                 ).getOrThrow()
                 // Set synchronously so loadNextPage sees the new token at once, unlike the posted
                 // values.
                 pagination.value = response
-                resources.postValue(response?.sections ?: listOf())
-                reachedEnd.postValue(!(response?.hasNext ?: false))
+                resources.postValue(response.sections ?: listOf())
+                reachedEnd.postValue(!(response.hasNext ?: false))
             } catch (e: Exception) {
                 errorMessage.postValue(ExceptionHelper.handle(appContext, e))
             }
@@ -151,10 +150,10 @@ class FileViewModel(
                     resources.postValue(
                         mergeLists(
                             resources.value ?: listOf(),
-                            response?.sections ?: listOf()
+                            response.sections ?: listOf()
                         )
                     )
-                    reachedEnd.postValue(!(response?.hasNext ?: false))
+                    reachedEnd.postValue(!(response.hasNext ?: false))
                 } catch (e: Exception) {
                     errorMessage.postValue(ExceptionHelper.handle(appContext, e))
                 } finally {

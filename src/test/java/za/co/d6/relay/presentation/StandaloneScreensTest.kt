@@ -45,7 +45,7 @@ import za.co.d6.relay.server.addResource
 import za.co.d6.relay.viewModels.MainViewModel
 import za.co.d6.relay.viewModels.MessageBuilderViewModel
 
-/** A13: the screens no menu reaches, each shown on its own over the app's activity. */
+/** The screens no menu reaches, each shown on its own over the app's activity. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StandaloneScreensTest {
@@ -148,7 +148,7 @@ class StandaloneScreensTest {
         val activity = startApp()
         val builder = activity.getViewModel<MessageBuilderViewModel>()
         builder.addComponent(ComposeComponent(UUID.randomUUID(), "text", mapOf("text" to "School closes at noon")), false)
-        builder.sMSCost.value = "R 12.40"
+        builder.smsCost.value = "R 12.40"
         val sheet = activity.show(NoticeDistributionCostsFragment())
         assertEquals("R 12.40", sheet.text(R.id.text_sms_cost))
         var published: Boolean? = null

@@ -42,18 +42,18 @@ class UpdatePhoneOTPFragment : BaseFragment("Update Phone Number OTP") {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.text_prompt).text = String.format(getString(R.string.confirmation_code_sent_to_s, viewModel.phone))
+        requireView().findViewById<TextView>(R.id.text_prompt).text = getString(R.string.confirmation_code_sent_to_s, viewModel.phone)
 
         requireView().findViewById<EditText>(R.id.edit_otp)
             .addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    requireView().findViewById<Button>(R.id.button_next).setEnabled(p0.toString().length > 0)
+                override fun afterTextChanged(s: Editable?) {
+                    requireView().findViewById<Button>(R.id.button_next).setEnabled(s.toString().length > 0)
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
             })
 
