@@ -28,7 +28,7 @@ import za.co.evberia.paysdk.stub.QrCameraView
 const val SCAN_TITLE = "SCAN_TITLE"
 
 /**
- * Private to this file. REQ_PICK_IMAGE in TokenFlowActivityKt also uses 0.
+ * Private to this file. LOAD_IMAGE_FROM_GALLERY in TokenFlowActivity also uses 0.
  */
 private const val REQ_PAYMENT_CREATION = 0
 

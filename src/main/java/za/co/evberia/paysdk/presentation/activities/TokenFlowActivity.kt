@@ -52,9 +52,6 @@ import za.co.evberia.paysdk.presentation.views.NoSwipeViewPager
 import za.co.evberia.paysdk.presentation.views.TabIndicator
 import za.co.evberia.paysdk.setup.EvberiaPay
 
-private const val REQ_PICK_IMAGE = 0
-private const val REQ_CROP_IMAGE = 1
-
 const val NUM_TOKEN_FLOW_FRAGS = 4
 
 const val TOKEN_FLOW_FRAG = "TOKEN_FLOW_FRAG"
