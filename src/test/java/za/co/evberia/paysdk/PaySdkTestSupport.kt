@@ -77,7 +77,9 @@ fun signIn(server: PaySdkStubServer, screen: Activity, number: String) {
     back(screen, otp)
 }
 
+/** Taps the view once it takes taps, as a user would: a screen that is still loading keeps its buttons disabled. */
 fun Activity.click(id: Int) {
+    waitFor { findViewById<View>(id).isEnabled }
     findViewById<View>(id).performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }

@@ -48,6 +48,8 @@ class PaymentFlowsTest {
         val pay = openFromHost("0820000011") { EvberiaPay.pay(it, paymentID) }
         signIn(server, pay, "0820000011")
         server.topUp(pay, 10000)
+        // Top up once the payment has loaded, so its reload after the top-up is the only one under way
+        waitFor { pay.text(R.id.evberia_text_merchant_name) == "Coffee Shop" }
         pay.click(R.id.evberia_button_top_up)
         back(pay, next(pay).also { shadowOf(it).clickMenuItem(android.R.id.home) })
         waitFor { pay.text(R.id.evberia_balance) == "R100.00" }
